@@ -1,0 +1,210 @@
+package com.hzy.wjh.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.hzy.wjh.R;
+import com.hzy.wjh.bean.Redbagsdata;
+import com.hzy.wjh.bean.Redlist;
+import com.hzy.wjh.util.DesUtil;
+import com.hzy.wjh.util.GsonUtils;
+import com.hzy.wjh.util.JsonUtil;
+import com.hzy.wjh.util.SingleDESkey;
+import com.hzy.wjh.util.SingleToken;
+import com.hzy.wjh.util.TimeUtil;
+import com.hzy.wjh.util.ToastUtils;
+import com.hzy.wjh.volley.HTTPUtils;
+import com.hzy.wjh.volley.VolleyListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class RedbagsHasusedFragment extends Fragment {
+	private FragmentActivity activity;
+	private View view;
+	private PullToRefreshListView mPullRefreshListView;
+	private int pageNo = 1; // 默认加载第一页数据
+	private List<Redlist> redBagList = new ArrayList<Redlist>();
+	private RedBagsAdapter adapter;
+	private ListView lv_HasUseRedbag;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		activity = getActivity();
+		if (view == null) {
+			view = inflater.inflate(R.layout.fragment_redbags_hasused,
+					container, false);
+			initview();
+		}
+		pageNo = 1;
+		getHasUseRedbags();
+		return view;
+	}
+
+	private void getHasUseRedbags() {
+		String token = SingleToken.getToken();
+		if (token != null) {
+			Map<String, String> params = new HashMap<String, String>();
+			String timeStamp = TimeUtil.timeStamp();
+			params.put("token",
+					DesUtil.encrypt(token, SingleDESkey.getDESkey()));
+			params.put("stamp", timeStamp);
+			params.put("encyStr", DesUtil.encrypt(token + timeStamp,
+					SingleDESkey.getDESkey()));
+			params.put("pageNo", pageNo + "");
+			HTTPUtils
+					.post(activity,
+							"http://203.0.113.10:82/shopapp/has_use_redbag.do",
+							params, new VolleyListener() {
+
+								@Override
+								public void onErrorResponse(VolleyError error) {
+									mPullRefreshListView.onRefreshComplete();
+
+								}
+
+								@Override
+								public void onResponse(String response) {
+									System.out.println(response);
+									if (!JsonUtil.IsJson(response)) {
+										ToastUtils.showToast(activity, "网络连接错误！");
+									} else {
+										Redbagsdata redbagsdata = GsonUtils
+												.parseJSON(response,
+														Redbagsdata.class);
+										List<Redlist> redBagList2 = redbagsdata
+												.getData().getRedBagList();
+										if (pageNo == 1) {
+											redBagList.clear();
+										}
+										if (redBagList2 == null) {
+											mPullRefreshListView
+													.onRefreshComplete();
+											return;
+										}else {
+											if (redBagList2.size() > 0) {
+												redBagList.addAll(redBagList2);
+												pageNo++;
+											}
+											adapter.notifyDataSetChanged();
+											mPullRefreshListView
+											.onRefreshComplete();
+											return;
+										}
+									}
+								}
+
+							});
+		}
+	}
+
+	private void initview() {
+		mPullRefreshListView = (PullToRefreshListView) view
+				.findViewById(R.id.lv_HasUseRedbag);
+		mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+		mPullRefreshListView.getLoadingLayoutProxy(false, true).setPullLabel(""); // 刚上拉时，显示的提示
+		mPullRefreshListView.getLoadingLayoutProxy(false, true)
+				.setRefreshingLabel(""); // 刷新时
+		mPullRefreshListView.getLoadingLayoutProxy(false, true)
+				.setReleaseLabel("上拉加载更多");// 上拉达到一定距离时，显示的提示
+		lv_HasUseRedbag = mPullRefreshListView.getRefreshableView();
+		adapter = new RedBagsAdapter();
+		lv_HasUseRedbag.setAdapter(adapter);
+		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				Log.e("TAG", "onPullDownToRefresh");
+				pageNo = 1;
+				getHasUseRedbags();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				Log.e("TAG", "onPullUpToRefresh");
+				getHasUseRedbags();
+				
+			}
+		});
+	}
+	@Override
+	public void onDestroyView() {
+		ViewGroup parent = (ViewGroup) view.getParent();
+		parent.removeView(view);
+		super.onDestroyView();
+	}
+	class RedBagsAdapter extends BaseAdapter{
+
+		@Override
+		public int getCount() {
+			return redBagList == null ? 0 : redBagList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return null;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			Viewholder viewholder;
+			if (convertView == null) {
+				convertView = activity.getLayoutInflater().inflate(R.layout.listview_has_use_redbags_item, null);
+				TextView tv_redBagName = (TextView) convertView.findViewById(R.id.tv_redBagName);
+				TextView tv_rbMoney = (TextView) convertView.findViewById(R.id.tv_rbMoney);
+				TextView tv_useCondit = (TextView) convertView.findViewById(R.id.tv_useCondit);
+				TextView tv_useDate = (TextView) convertView.findViewById(R.id.tv_useDate);
+				TextView tv_orderNo = (TextView) convertView.findViewById(R.id.tv_orderNo);
+				viewholder = new Viewholder(tv_redBagName, tv_rbMoney, tv_useCondit,tv_useDate,tv_orderNo);
+				convertView.setTag(viewholder);
+			}else {
+				viewholder = (Viewholder) convertView.getTag();
+			}
+			Redlist redlist = redBagList.get(position);
+			viewholder.tv_redBagName.setText(redlist.getRedBagName()+"");
+			viewholder.tv_rbMoney.setText("￥"+redlist.getRbMoney());
+			viewholder.tv_useCondit.setText("满"+redlist.getUseCondit()+"可使用");
+			viewholder.tv_useDate.setText("使用时间："+redlist.getUseDate());
+			viewholder.tv_orderNo.setText("订单号:"+redlist.getOrderNo());
+			
+			return convertView;
+		}
+		
+		class Viewholder{
+			TextView tv_redBagName;
+			TextView tv_rbMoney;
+			TextView tv_useCondit;
+			TextView tv_useDate;
+			TextView tv_orderNo;
+			public Viewholder(TextView tv_redBagName, TextView tv_rbMoney,
+					TextView tv_useCondit, TextView tv_useDate,
+					TextView tv_orderNo) {
+				super();
+				this.tv_redBagName = tv_redBagName;
+				this.tv_rbMoney = tv_rbMoney;
+				this.tv_useCondit = tv_useCondit;
+				this.tv_useDate = tv_useDate;
+				this.tv_orderNo = tv_orderNo;
+			}
+		}
+	}
+
+}

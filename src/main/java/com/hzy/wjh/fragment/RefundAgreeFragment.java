@@ -1,0 +1,584 @@
+package com.hzy.wjh.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.hzy.wjh.R;
+import com.hzy.wjh.activity.DetailActivity;
+import com.hzy.wjh.activity.OrderDetailActivity;
+import com.hzy.wjh.bean.Orderbeen;
+import com.hzy.wjh.bean.Orderdata;
+import com.hzy.wjh.bean.Plist;
+import com.hzy.wjh.bean.Products;
+import com.hzy.wjh.util.DesUtil;
+import com.hzy.wjh.util.GsonUtils;
+import com.hzy.wjh.util.JsonUtil;
+import com.hzy.wjh.util.SingleDESkey;
+import com.hzy.wjh.util.SingleToken;
+import com.hzy.wjh.util.TimeUtil;
+import com.hzy.wjh.util.ToastUtils;
+import com.hzy.wjh.util.UILUtils;
+import com.hzy.wjh.volley.HTTPUtils;
+import com.hzy.wjh.volley.VolleyListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RefundAgreeFragment extends baseFragment implements
+		OnClickListener {
+	private ExpandableListView expandableListView ;
+	private RatingBar pratebar;
+	private RatingBar wratebar;
+	private EditText et_comment;
+	private View linear_comment;
+	private TextView tv_product_name;
+	private TextView tv_price;
+	private ImageView iv_product;
+	Products commentpro;
+	private PullToRefreshExpandableListView pullToRefreshListView;
+	private int pageNo = 1;
+	private WaitpayAdapter adapter;
+	private List<Orderbeen> Wplist = new ArrayList<Orderbeen>();
+	private View inflate;
+	private View relative_orderhint;
+	private View view;
+	private FragmentActivity activity;
+	String orderNo = "";
+	private Orderdata orderdata;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		activity = getActivity();
+		if (view == null) {
+			view = inflater.inflate(
+					R.layout.order_expandable_listview, container,false);
+				initview();
+		}
+		getwaitpay();
+		return view;
+	
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	private void getwaitpay() {
+		final String token = SingleToken.getToken();
+		if (token != null) {
+			Map<String, String> params = new HashMap<String, String>();
+			String timeStamp = TimeUtil.timeStamp();
+			params.put("token", DesUtil.encrypt(token, SingleDESkey.getDESkey()));
+			params.put("stamp", timeStamp);
+			params.put("encyStr", DesUtil.encrypt(token + timeStamp, SingleDESkey.getDESkey()));
+			params.put("pageNo", pageNo + "");
+			HTTPUtils.post(activity,
+					"http://203.0.113.10:82/shopapp/agree_refund_orders.do", params,
+					new VolleyListener() {
+
+						@Override
+						public void onErrorResponse(VolleyError arg0) {
+							pullToRefreshListView.onRefreshComplete();
+						}
+
+						@Override
+						public void onResponse(String response) {
+							System.out.println(response);
+							if (!JsonUtil.IsJson(response)) {
+								ToastUtils.showToast(activity, "网络连接错误！");
+								return;
+							}
+							orderdata = GsonUtils.parseJSON(response,
+									Orderdata.class);
+							List<Orderbeen> list = orderdata.getList();
+							if (pageNo == 1) {
+								Wplist.clear();
+									if (list == null) {
+										relative_orderhint
+												.setVisibility(View.GONE);
+										if (inflate != null) {
+											expandableListView.removeHeaderView(inflate);
+										}
+										return;
+									}
+									if (list.size() > 0) {
+										relative_orderhint
+												.setVisibility(View.GONE);
+										if (inflate != null) {
+											expandableListView.removeHeaderView(inflate);
+										}
+									} else {
+										relative_orderhint
+												.setVisibility(View.VISIBLE);
+										if (expandableListView.getHeaderViewsCount() < 1) {
+											expandableListView.addHeaderView(inflate);
+										}
+									}
+							}
+							if (list != null) {
+								if (list.size() > 0) {
+									Wplist.addAll(list);
+									++pageNo;
+								} 
+								disMissDialog();
+								adapter.notifyDataSetChanged();
+								pullToRefreshListView.onRefreshComplete();
+								for (int i = 0; i < adapter.getGroupCount(); i++) {
+									expandableListView.expandGroup(i);
+								}
+							}
+						}
+					});
+		}
+	}
+
+	private void initview() {
+		linear_comment = view
+				.findViewById(R.id.linear_comment);
+		pratebar = (RatingBar) view
+				.findViewById(R.id.ratingBar1);
+		wratebar = (RatingBar) view
+				.findViewById(R.id.ratingBar2);
+		et_comment = (EditText) view
+				.findViewById(R.id.editText1);
+		iv_product = (ImageView) view
+				.findViewById(R.id.iv_product);
+		tv_product_name = (TextView) view
+				.findViewById(R.id.tv_product_name);
+		tv_price = (TextView) view
+				.findViewById(R.id.tv_price);
+		
+		view.findViewById(R.id.btn_comment).setOnClickListener(this);
+		
+		// 设置PullRefreshListView上提加载时的加载提示
+		pullToRefreshListView = (PullToRefreshExpandableListView) view
+				.findViewById(R.id.list);
+		pullToRefreshListView.setMode(Mode.BOTH);
+		pullToRefreshListView.getLoadingLayoutProxy(false, true).setPullLabel(
+				"");// 刚下拉时，显示的提示
+		pullToRefreshListView.getLoadingLayoutProxy(false, true)
+				.setRefreshingLabel("");// 刷新时
+		pullToRefreshListView.getLoadingLayoutProxy(false, true)
+				.setReleaseLabel("上拉加载更多");// 下来达到一定距离时，显示的提示
+		pullToRefreshListView
+				.setOnRefreshListener(new OnRefreshListener<ExpandableListView>() {
+					@Override
+					public void onRefresh(
+							PullToRefreshBase<ExpandableListView> refreshView) {
+						if (pullToRefreshListView.isHeaderShown()) {// 是否是下拉
+							Log.e("TAG", "onPullDownToRefresh");
+							pageNo = 1;
+						}
+						getwaitpay();
+					}
+				});
+		// 适配器设置
+		expandableListView = pullToRefreshListView.getRefreshableView();
+		inflate = activity.getLayoutInflater().inflate(
+				R.layout.relative_orderhint, null);
+		relative_orderhint = inflate.findViewById(R.id.relative_orderhint);
+		expandableListView.addHeaderView(inflate);
+		adapter = new WaitpayAdapter();
+		expandableListView.setGroupIndicator(null);
+		expandableListView.setDivider(null);
+		expandableListView.setAdapter(adapter);
+	}
+
+	private void Order_Operate(final Orderbeen orderbeen,final String otype) {
+		final String token = SingleToken.getToken();
+		if (token!=null) {
+			Map<String, String> params = new HashMap<String, String>();
+			String timeStamp = TimeUtil.timeStamp();
+			params.put("token", DesUtil.encrypt(token, SingleDESkey.getDESkey()));
+			params.put("stamp", timeStamp);
+			params.put("encyStr", DesUtil.encrypt(token + timeStamp, SingleDESkey.getDESkey()));
+			params.put("orderNo", orderbeen.getOrderNo()+"");
+			params.put("otype", otype+"");
+			
+			HTTPUtils.post(activity, "http://203.0.113.10:82/shopapp/mod_order.do", params, new VolleyListener() {
+				@Override
+				public void onResponse(String response) {
+					System.out.println(response);
+					try {
+						JSONObject jo = new JSONObject(response);
+						String msg = jo.getString("msg");
+						boolean success = jo.getBoolean("success");
+						if (msg != null) {
+							ToastUtils.showToast(activity, msg+"");
+						}
+						if (success) {
+							pageNo = 1;
+							getwaitpay();
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+				@Override
+				public void onErrorResponse(VolleyError arg0) {
+				}
+			});
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		ViewGroup parent = (ViewGroup) view.getParent();
+		parent.removeView(view);
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_comment:
+			comment();
+			break;
+		}
+	}
+	
+	
+	private void comment() {
+		int prating = (int) (0.5f + pratebar.getRating());
+		int wrating = (int) (0.5f + wratebar.getRating());
+		String strcomment = et_comment.getText().toString();
+		if ("".equals(strcomment)||strcomment==null) {
+			ToastUtils.showToast(activity, "亲，请填写评论内容！");
+			return;
+		}
+		pullToRefreshListView.setVisibility(View.VISIBLE);
+		linear_comment.setVisibility(View.GONE);
+		final String token = SingleToken.getToken();
+		if (token!=null) {
+			Map<String, String> params = new HashMap<String, String>();
+			String timeStamp = TimeUtil.timeStamp();
+			params.put("token", DesUtil.encrypt(token, SingleDESkey.getDESkey()));
+			params.put("stamp", timeStamp);
+			params.put("encyStr", DesUtil.encrypt(token + timeStamp, SingleDESkey.getDESkey()));
+			params.put("productUuid", commentpro.getProductUuid()+"");
+			params.put("productName", commentpro.getProductName()+"");
+			params.put("content", strcomment+"");
+			params.put("orderNo", orderNo+"");
+			params.put("commentType", "0");
+			params.put("pstar", prating+"");
+			params.put("lstar", wrating+"");
+			Log.e("orderNo", orderNo);
+			HTTPUtils.post(activity, "http://203.0.113.10:82/shopapp/save_comment.do", params, new VolleyListener() {
+				@Override
+				public void onResponse(String response) {
+					try {
+						JSONObject jo = new JSONObject(response);
+						String msg = jo.getString("msg");
+						if (msg != null) {
+							ToastUtils.showToast(activity, msg+"");
+							pageNo = 1;
+							getwaitpay();
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+				@Override
+				public void onErrorResponse(VolleyError arg0) {
+				}
+			});
+		}
+	}
+	
+	
+	private void ConfirmOrderOperate(final Orderbeen orderbeen) {
+		final Dialog dialog = new Dialog(activity);
+		dialog.setContentView(R.layout.custom_dialog);
+		dialog.setTitle("取消申请退款");
+		TextView tv_ordercontent = (TextView) dialog
+				.findViewById(R.id.tv_Ordercontent);
+		tv_ordercontent.setText("是否取消订单号为:" + orderbeen.getOrderNo() + "的退款申请吗?");
+		dialog.findViewById(R.id.button1).setOnClickListener(
+				new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						Order_Operate(orderbeen, "422");
+						dialog.dismiss();
+					}
+				});
+		dialog.findViewById(R.id.button2).setOnClickListener(
+				new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						dialog.dismiss();
+					}
+				});
+		dialog.show();
+	}
+	
+	
+	/**
+	 * 订单为组、订单中的商品为子条目的适配器
+	 */
+	class WaitpayAdapter extends BaseExpandableListAdapter {
+		class Viewholder { // 组条目
+			View g_divider;
+			TextView tv_productName;
+			TextView tv_price;
+			TextView tv_pnum;
+			TextView btn_YseReceipt;
+			TextView tv_notsure;
+			
+			private Viewholder(View g_divider, TextView tv_productName,
+					TextView tv_price, TextView tv_pnum, TextView btn_YseReceipt,
+					TextView tv_notsure) {
+				this.g_divider = g_divider;
+				this.tv_productName = tv_productName;
+				this.tv_price = tv_price;
+				this.tv_pnum = tv_pnum;
+				this.btn_YseReceipt = btn_YseReceipt;
+				this.tv_notsure = tv_notsure;
+			}
+		}
+
+		class Viewholder2 { // 子条目
+			TextView tv_productName;
+			TextView tv_price;
+			TextView tv_pnum;
+			TextView tv_repnum;
+			TextView tv_comment;
+			TextView tv_operate;
+			ImageView iv_goods;
+			
+			public Viewholder2(TextView tv_productName, TextView tv_price,
+					TextView tv_pnum, TextView tv_repnum, TextView tv_comment,
+					TextView tv_operate, ImageView iv_goods) {
+				this.tv_productName = tv_productName;
+				this.tv_price = tv_price;
+				this.tv_pnum = tv_pnum;
+				this.tv_repnum = tv_repnum;
+				this.tv_comment = tv_comment;
+				this.tv_operate = tv_operate;
+				this.iv_goods = iv_goods;
+			}
+		}
+		
+		/**
+		 * 获取group(组)的数量
+		 */
+		@Override
+		public int getGroupCount() {
+			return Wplist == null ? 0 : Wplist.size();
+		}
+
+		/**
+		 * 获取组中child(子)的数量
+		 */
+		@Override
+		public int getChildrenCount(int position) {
+			List<Products> products = Wplist.get(position).getProducts();
+			return products == null ? 0 : products.size();
+		}
+
+		/**
+		 * 获取指定位置的组对象
+		 */
+		@Override
+		public Object getGroup(int groupPosition) {
+			return Wplist.get(groupPosition);
+		}
+
+		/**
+		 * 子对象不通过此方法提供，始终返回null
+		 */
+		@Override
+		public Object getChild(int arg0, int arg1) {
+			return null;
+		}
+
+		/**
+		 * 组的id即其位置
+		 */
+		@Override
+		public long getGroupId(int groupPosition) {
+			return groupPosition;
+		}
+
+		/**
+		 * 子条目的id始终为0
+		 */
+		@Override
+		public long getChildId(int parentId, int childPosition) {
+			return 0;
+		}
+
+		@Override
+		public boolean hasStableIds() {
+			return true;
+		}
+
+		/**
+		 * 添加group(组)条目布局
+		 */
+		@Override
+		public View getGroupView(final int groupPosition, boolean isExpanded,
+				View convertView, ViewGroup parent) {
+			Viewholder holder;
+			if (convertView == null) {
+				convertView = activity.getLayoutInflater().inflate(
+						R.layout.listview_waitcheck_item, null);
+				View g_divider = convertView
+						.findViewById(R.id.g_divider);
+				TextView tv_productName = (TextView) convertView
+						.findViewById(R.id.tv_productName);
+				TextView tv_price = (TextView) convertView
+						.findViewById(R.id.tv_price);
+				TextView tv_pnum = (TextView) convertView
+						.findViewById(R.id.tv_pnum);
+				TextView btn_YseReceipt = (TextView) convertView
+						.findViewById(R.id.btn_YseReceipt);
+				TextView tv_notsure = (TextView) convertView
+						.findViewById(R.id.tv_tuihuo);
+				holder = new Viewholder(g_divider,tv_productName, tv_price, tv_pnum,
+						btn_YseReceipt,tv_notsure);
+				convertView.setTag(holder);
+			} else {
+				holder = (Viewholder) convertView.getTag();
+			}
+			if (groupPosition == 0) {
+				holder.g_divider.setVisibility(View.GONE);
+			}else {
+				holder.g_divider.setVisibility(View.VISIBLE);
+			}
+			final Orderbeen orderbeen = Wplist.get(groupPosition);
+			holder.tv_productName.setText("订单号：" + orderbeen.getOrderNo());
+			holder.tv_price.setText("实付款：￥" + orderbeen.getRealPay());
+			holder.tv_pnum.setText("数量：" + orderbeen.getProductNum());
+			holder.btn_YseReceipt.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View arg0) {
+					linear_comment.setVisibility(View.VISIBLE);
+					pullToRefreshListView.setVisibility(View.GONE);
+					Orderbeen orderbeen = Wplist.get(groupPosition);
+					orderNo = orderbeen.getOrderNo();
+				}
+			});
+			holder.tv_notsure.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View arg0) {
+					Orderbeen orderbeen = Wplist.get(groupPosition);
+					ConfirmOrderOperate(orderbeen);
+				}
+			});
+			convertView.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View arg0) {
+					Orderbeen orderbeen = Wplist.get(groupPosition);
+					Intent intent = new Intent(activity, OrderDetailActivity.class);
+					intent.putExtra("orderNo", orderbeen.getOrderNo());
+					startActivity(intent);
+				}
+			});
+			return convertView;
+		}
+
+		/**
+		 * 添加child(子)条目布局
+		 */
+		@Override
+		public View getChildView(final int groupPosition,
+				final int childPosition, boolean isLastChild, View convertView,
+				ViewGroup parent) {
+			Viewholder2 holder2;
+			if (convertView == null) {
+				convertView = activity.getLayoutInflater().inflate(
+						R.layout.waitcheck_order_listivew_item, null);
+				TextView tv_productName = (TextView) convertView
+						.findViewById(R.id.tv_productName);
+				TextView tv_price = (TextView) convertView
+						.findViewById(R.id.tv_price);
+				TextView tv_pnum = (TextView) convertView
+						.findViewById(R.id.tv_pnum);
+				TextView tv_repnum = (TextView) convertView
+						.findViewById(R.id.tv_repnum);
+				ImageView iv_goods = (ImageView) convertView
+						.findViewById(R.id.iv_goods);
+				TextView tv_comment = (TextView) convertView
+						.findViewById(R.id.tv_comment);
+				TextView tv_operate = (TextView) convertView
+						.findViewById(R.id.tv_operate);
+				holder2 = new Viewholder2(tv_productName, tv_price, tv_pnum,
+						tv_repnum, tv_comment, tv_operate, iv_goods);
+				convertView.setTag(holder2);
+			} else {
+				holder2 = (Viewholder2) convertView.getTag();
+			}
+			final Products products = Wplist.get(groupPosition).getProducts().get(childPosition);
+			holder2.tv_productName.setText(products.getProductName() + "");
+			convertView.findViewById(R.id.child_item)
+					.setOnClickListener(new OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							Orderbeen orderbeen = Wplist.get(groupPosition);
+							com.hzy.wjh.bean.Products products = orderbeen
+									.getProducts().get(childPosition);
+							Intent intent = new Intent(activity, DetailActivity.class);
+							Plist plist = new Plist(products.getProductUuid(), 
+									products.getCreateTime(), 
+									products.getSeqNo(), 
+									products.getProductName(), 
+									null, 
+									products.getPrice(), 
+									products.getMarketPrice(), 
+									products.getProductImg());
+							intent.putExtra("plist", plist);
+							startActivity(intent);
+						}
+					});
+			holder2.tv_price.setText("￥" + products.getPrice() + "");
+			holder2.tv_pnum.setText("购买数量：" + products.getPnum() + "");
+			
+			holder2.tv_repnum.setVisibility(View.GONE);
+			
+			UILUtils.displayImage(products.getProductImg(), holder2.iv_goods);
+			
+			if (childPosition == Wplist.get(groupPosition).getProducts().size() - 1) {
+				holder2.tv_operate.setVisibility(View.GONE);
+				holder2.tv_operate.setText("取消退款");
+				holder2.tv_operate.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View arg0) {
+						Orderbeen orderbeen = Wplist.get(groupPosition);
+						ConfirmOrderOperate(orderbeen);
+					}
+				});
+			}else {
+				holder2.tv_operate.setVisibility(View.GONE);
+			}
+			return convertView;
+		}
+
+		@Override
+		public boolean isChildSelectable(int groupPosition, int childPosition) {
+			return true;
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.hzy.wjh.bean;
+
+import java.util.List;
+
+public class Billdata {
+    private List<BillBean> list;
+
+    public List<BillBean> getList() {
+        return list;
+    }
+}

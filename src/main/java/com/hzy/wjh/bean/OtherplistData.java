@@ -1,0 +1,4 @@
+package com.hzy.wjh.bean;
+
+public class OtherplistData extends Favordata {
+}

@@ -1,0 +1,11 @@
+package com.hzy.wjh.bean;
+
+import java.util.List;
+
+public class Ptype extends Child {
+    private List<Child> children;
+
+    public List<Child> getChildren() {
+        return children;
+    }
+}

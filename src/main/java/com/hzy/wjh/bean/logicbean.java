@@ -1,0 +1,9 @@
+package com.hzy.wjh.bean;
+
+public class logicbean {
+    private String companyName;
+
+    public String getCompanyName() {
+        return companyName;
+    }
+}

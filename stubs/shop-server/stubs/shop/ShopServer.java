@@ -52,7 +52,7 @@ public class ShopServer {
     final long started = System.currentTimeMillis();
     final Map<String, JsonObject> tokens = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
-    private final Map<String, byte[]> pngs = new HashMap<>();
+    final Map<String, byte[]> pngs = new HashMap<>();
     private HttpServer http;
 
     /** Starts a server on 127.0.0.1:port (0 = a free port) with fresh state. */

@@ -503,7 +503,6 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	private void updateCartNUM() {
 		MainActivity activity2 = (MainActivity) getActivity();
 		activity2.getcatnum();
-		btn_esc.setVisibility(View.VISIBLE);
 	}
     public void showProgressDialog(String text,int style){
     	proDialog = new ProgressDialog(activity);

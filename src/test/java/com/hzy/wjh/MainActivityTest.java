@@ -2,14 +2,37 @@ package com.hzy.wjh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.hzy.wjh.activity.ProDetailActivity;
 import com.hzy.wjh.apiconnection.Constants;
+import com.hzy.wjh.bean.Product;
+import com.hzy.wjh.fragment.ClassificationFragment;
+import com.hzy.wjh.fragment.HomeFragment;
+import com.hzy.wjh.fragment.ShoppingcartFragment;
+import com.hzy.wjh.fragment.UserFragment;
+import com.hzy.wjh.util.AccessTokenUtil;
 import com.hzy.wjh.util.SingleDESkey;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends ShopTest {
 
@@ -22,5 +45,134 @@ public class MainActivityTest extends ShopTest {
 		waitFor(() -> "福建省".equals(city.getText().toString()) && texts(activity.getWindow().getDecorView()).contains("男装"));
 		assertEquals(server.desKey, SingleDESkey.getDESkey());
 		System.out.println(texts(activity.getWindow().getDecorView()));
+	}
+
+	@Test
+	public void tabsSwitchAndTheCartBadgeCounts() {
+		ActivityController<MainActivity> c = realStart(new Intent());
+		MainActivity activity = c.get();
+		TextView badge = (TextView) activity.findViewById(R.id.tv_cartnum);
+		waitFor(() -> Constants.Hasdingwei);
+		assertEquals(View.GONE, badge.getVisibility());// 未登录没有角标
+
+		AccessTokenUtil.writeAccessToken(RuntimeEnvironment.getApplication(), server.login(PHONE), PHONE);
+		c = realStart(new Intent());
+		activity = c.get();
+		assertEquals(HomeFragment.class, shown(activity));
+		TextView badge2 = (TextView) activity.findViewById(R.id.tv_cartnum);
+		waitFor(() -> badge2.getVisibility() == View.VISIBLE);
+		assertEquals("2", badge2.getText().toString());
+		Class<?>[] tabs = { HomeFragment.class, ClassificationFragment.class, ShoppingcartFragment.class, UserFragment.class };
+		int[] ids = { R.id.frame_home1, R.id.frame_home2, R.id.frame_home3, R.id.frame_home4 };
+		for (int i : new int[] { 1, 2, 3, 0 }) {
+			activity.findViewById(ids[i]).performClick();
+			waitFor(() -> true);
+			assertEquals(tabs[i], shown(activity));
+			assertEquals(activity.getResources().getColor(R.color.green), ((TextView) activity.findViewById(ids[i])).getCurrentTextColor());
+		}
+		activity = c.newIntent(new Intent().putExtra("curItem", 2)).get();
+		waitFor(() -> true);
+		assertEquals(ShoppingcartFragment.class, shown(activity));
+	}
+
+	@Test
+	public void theSaleCountsDownToItsStartThenToItsEnd() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TextView hint = (TextView) activity.findViewById(R.id.tv_hint);
+		waitFor(() -> "距开始".equals(hint.getText().toString()));
+		int left = secondsLeft(activity);
+		assertTrue(left + "s", left > 3500 && left <= 3600);// 开始在一小时后
+
+		server.db.getAsJsonObject("promotion").addProperty("startDate", time(-3600000L));
+		pull(activity);
+		waitFor(() -> "距结束".equals(hint.getText().toString()));
+		left = secondsLeft(activity);
+		assertTrue(left + "s", left > 86300 && left <= 86400);// 结束在一天后
+	}
+
+	@Test
+	public void pullToRefreshLoadsTheHomePageAgain() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View decor = activity.getWindow().getDecorView();
+		waitFor(() -> homeLoaded(activity));
+		assertTrue(!texts(decor).contains("女士半身裙"));
+		for (JsonElement p : server.db.getAsJsonArray("products")) {
+			if ("p06".equals(p.getAsJsonObject().get("uuid").getAsString())) {
+				p.getAsJsonObject().addProperty("shelve", true);// 商品上架
+			}
+		}
+		pull(activity);
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) activity.findViewById(R.id.scrollView1);
+		assertTrue(ptr.isRefreshing());
+		waitFor(() -> texts(decor).contains("女士半身裙") && !ptr.isRefreshing());
+	}
+
+	@Test
+	public void aSaleTileOpensItsProductAfterARefresh() {
+		JsonArray sale = server.db.getAsJsonObject("promotion").getAsJsonArray("products");
+		JsonArray later = new JsonArray();
+		while (sale.size() > 1) {
+			later.add(sale.remove(1));
+		}
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		LinearLayout strip = (LinearLayout) activity.findViewById(R.id.layout_promotion_plist);
+		waitFor(() -> strip.getChildCount() == 1);
+		sale.addAll(later);// 秒杀加了商品
+		pull(activity);
+		waitFor(() -> strip.getChildCount() == 4);
+		strip.getChildAt(1).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ProDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("p05", ((Product) next.getSerializableExtra("Prolist")).getPuuid());
+	}
+
+	/** MainActivity as a fresh process starts it: no area located yet, no DES key. */
+	private static ActivityController<MainActivity> realStart(Intent intent) {
+		Constants.Hasdingwei = false;
+		SingleDESkey.setDESkey(null);
+		intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+		return Robolectric.buildActivity(MainActivity.class, intent).setup();
+	}
+
+	private static boolean homeLoaded(MainActivity activity) {
+		return ((ViewGroup) activity.findViewById(R.id.gv_menclothing)).getChildCount() > 0;
+	}
+
+	// the tab whose page is in the content frame
+	private static Class<?> shown(MainActivity activity) {
+		View frame = activity.findViewById(R.id.frame_content);
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (f != null && f.getView() != null && f.getView().getParent() == frame) {
+				return f.getClass();
+			}
+		}
+		return null;
+	}
+
+	// the countdown the sale strip shows, in seconds
+	private static int secondsLeft(MainActivity activity) {
+		int[] ids = { R.id.tv_day, R.id.tv_hour, R.id.tv_minute, R.id.tv_second };
+		int[] unit = { 86400, 3600, 60, 1 };
+		int left = 0;
+		for (int i = 0; i < ids.length; i++) {
+			left += unit[i] * Integer.parseInt(((TextView) activity.findViewById(ids[i])).getText().toString().replace("天", ""));
+		}
+		return left;
+	}
+
+	/** A finger pulling the home page down from its top and letting go. */
+	static void pull(MainActivity activity) {
+		View v = activity.findViewById(R.id.scrollView1);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 31; i++) {// 按下，每次下移20像素，松开
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 31 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent e = MotionEvent.obtain(t, t + i * 16, action, 100, 100 + 20 * Math.min(i, 30), 0);
+			v.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+
+	private static String time(long fromNow) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + fromNow));
 	}
 }

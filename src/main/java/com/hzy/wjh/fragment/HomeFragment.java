@@ -586,6 +586,7 @@ private void initserver() {
 						if (products != null) products.clear();
 					}
 					linearLayout.removeAllViews();
+					productitemID.clear();
 					initpro();
 				}
 				mPullRefreshScrollView.onRefreshComplete();
@@ -609,11 +610,11 @@ private void initserver() {
 				//每秒执行一次
 				if (TimeUtil.compareTime(startDate, TimeUtil.GetNowTime())) {
 					tv_hint.setText(R.string.hint_begin);
+					DownCount(TimeUtil.GetNowTime(),startDate);//离秒杀开始时间倒计时
 				}else {
 					tv_hint.setText(R.string.hint_end);
+					DownCount(TimeUtil.GetNowTime(),endDate);//离秒杀结束时间倒计时
 				}
-				DownCount(startDate,TimeUtil.GetNowTime());//离秒杀开始时间倒计时
-				DownCount(TimeUtil.GetNowTime(),endDate);//离秒杀结束时间倒计时
 				tv_hour.postDelayed(this, 1000);
 			}
 		}, 0);

@@ -704,6 +704,7 @@ public class ConfirmOrderActivity2 extends BaseActivity implements View.OnClickL
 				params.put("billUuid", billUuid+"");
 			}else{
 			ToastUtils.showToast(getApplicationContext(), "请添加发票信息！");
+				btn_sure.setClickable(true);
 				return;
 			}
 		}else{

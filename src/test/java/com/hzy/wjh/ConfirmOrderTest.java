@@ -1,0 +1,221 @@
+package com.hzy.wjh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.hzy.wjh.activity.AddressManageActivity;
+import com.hzy.wjh.activity.BillManageActivity;
+import com.hzy.wjh.activity.ConfirmOrderActivity2;
+import com.hzy.wjh.activity.OrderActivity;
+import com.hzy.wjh.activity.PayOrderActivity;
+import com.hzy.wjh.activity.RedbagsActivity;
+import com.hzy.wjh.bean.Address;
+import com.hzy.wjh.bean.BillBean;
+import com.hzy.wjh.bean.CommonOrderBean;
+import com.hzy.wjh.bean.Redlist;
+import com.hzy.wjh.util.GsonUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class ConfirmOrderTest extends ShopTest {
+
+	@Test
+	public void checkoutWithARedPacketSavesTheOrderAndOpensPayment() {
+		ConfirmOrderActivity2 a = confirm();
+		String shown = texts(a.getWindow().getDecorView());
+		for (String s : new String[] { "收货人：张三", "电话：13800000000", "收货地址：福建省福州市鼓楼区五四路100号", "男士纯棉T恤",
+				"购买数量：2", "共2件商品", "订单金额\n￥ 158.0", "运费\n￥ 0.0", "应付金额\n￥ 158.0", "可使用积分：1200",
+				"可使用余额：￥130.0", "实付款:￥158.0" }) {
+			assertTrue(s, shown.contains(s));
+		}
+		assertFalse(shown.contains("优惠"));
+
+		a.findViewById(R.id.tv_changeaddre).performClick();
+		Intent picker = picked(a, AddressManageActivity.class);
+		shadowOf(a).receiveResult(picker, 1, new Intent().putExtra("address", bean(user().getAsJsonArray("addresses"), 1, Address.class)));
+		a.findViewById(R.id.radio1).performClick();
+		a.findViewById(R.id.tv_changebill).performClick();
+		picker = picked(a, BillManageActivity.class);
+		shadowOf(a).receiveResult(picker, 2, new Intent().putExtra("BillBean", bean(user().getAsJsonArray("bills"), 1, BillBean.class)));
+		a.findViewById(R.id.cb_Redbags).performClick();
+		a.findViewById(R.id.tv_Redbags).performClick();
+		picked(a, RedbagsActivity.class);
+		((EditText) a.findViewById(R.id.et_leaveWord)).setText("下午送");
+		shown = texts(a.getWindow().getDecorView());
+		for (String s : new String[] { "收货人：李四", "电话：0592-5555666", "公司发票", "开票单位:示例科技有限公司", "-￥10.0", "实付款:￥148.0" }) {
+			assertTrue(s, shown.contains(s));
+		}
+
+		a.findViewById(R.id.btn_sure).performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent pay = shadowOf(a).getNextStartedActivity();
+		assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(2, pay.getIntExtra("FromConfirmOrder", 0));
+		CommonOrderBean bean = (CommonOrderBean) pay.getSerializableExtra("CommonOrderBean");
+		assertEquals("20240014", bean.getOrderNo());
+		assertEquals(148.0, bean.getRealPay(), 0);
+		assertTrue(a.isFinishing());
+
+		JsonObject order = order("20240014");
+		assertEquals(-1, order.get("orderStatus").getAsInt());
+		assertEquals("a2", order.get("receiveUuid").getAsString());
+		assertEquals("b2", order.get("billUuid").getAsString());
+		assertEquals("下午送", order.get("userLeaveWord").getAsString());
+		assertEquals("rb1", order.get("redBagUuid").getAsString());
+		assertEquals(10.0, order.get("predeductMoney").getAsDouble(), 0);
+		assertEquals("p01", order.getAsJsonArray("products").get(0).getAsJsonObject().get("productUuid").getAsString());
+		assertEquals("20240014", user().getAsJsonArray("redBags").get(0).getAsJsonObject().get("orderNo").getAsString());
+		assertEquals(1, user().getAsJsonArray("carts").size());
+		assertEquals("p08", user().getAsJsonArray("carts").get(0).getAsJsonObject().get("puuid").getAsString());
+	}
+
+	@Test
+	public void pointsAndBalancePayingInFullOpenTheOrdersList() {
+		cartRow(0).addProperty("pnum", 1);
+		ConfirmOrderActivity2 a = confirm();
+		assertTrue(texts(a.getWindow().getDecorView()).contains("运费\n￥ 10.0"));
+		a.findViewById(R.id.cb_point).performClick();
+		assertTrue(texts(a.getWindow().getDecorView()).contains("实付款:￥77.0"));
+		a.findViewById(R.id.cb_Lipinka).performClick();
+		EditText balance = (EditText) a.findViewById(R.id.et_Lipinka);
+		balance.setText("100");
+		assertEquals("77.0", balance.getText().toString());
+		String shown = texts(a.getWindow().getDecorView());
+		assertTrue(shown.contains("可使用余额：￥53.0"));
+		assertTrue(shown.contains("实付款:￥0.0"));
+
+		a.findViewById(R.id.btn_sure).performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent orders = shadowOf(a).getNextStartedActivity();
+		assertEquals(OrderActivity.class.getName(), orders.getComponent().getClassName());
+		assertEquals(0, orders.getIntExtra("position", -1));
+		assertEquals(3, shadowOf(a).getResultCode());
+		assertEquals("付款成功！", ShadowToast.getTextOfLatestToast());
+
+		JsonObject order = order("20240014");
+		assertEquals(0, order.get("orderStatus").getAsInt());
+		assertEquals(0.0, order.get("realPay").getAsDouble(), 0);
+		assertEquals(1200, order.get("userPoint").getAsInt());
+		assertEquals(77.0, order.get("deductMoney").getAsDouble(), 0);
+		assertEquals(0, user().get("point").getAsInt());
+		assertEquals(53.0, user().get("balance").getAsDouble(), 0);
+		JsonArray records = user().getAsJsonArray("balanceRecords");
+		assertEquals("20240014", records.get(records.size() - 1).getAsJsonObject().get("orderNo").getAsString());
+		assertEquals(1, user().getAsJsonArray("carts").size());
+	}
+
+	@Test
+	public void pointsAreCappedByTheTotalAndARedPacketByItsThreshold() {
+		user().addProperty("point", 20000);
+		ConfirmOrderActivity2 a = confirm();
+		a.findViewById(R.id.tv_Redbags).performClick();
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+		a.findViewById(R.id.cb_point).performClick();
+		EditText points = (EditText) a.findViewById(R.id.et_point);
+		assertEquals("15800", points.getText().toString());
+		points.setText("19999");
+		assertEquals("15800", points.getText().toString());
+		String shown = texts(a.getWindow().getDecorView());
+		assertTrue(shown.contains("可使用积分：4200"));
+		assertTrue(shown.contains("实付款:￥0.0"));
+
+		// the packet for orders over 200 is refused for 158
+		a.findViewById(R.id.cb_Redbags).performClick();
+		a.findViewById(R.id.tv_Redbags).performClick();
+		Redlist over200 = bean(user().getAsJsonArray("redBags"), 1, Redlist.class);
+		shadowOf(a).receiveResult(picked(a, RedbagsActivity.class), 4, new Intent().putExtra("Redlist", over200));
+		assertEquals("满200.0才可以用", ShadowToast.getTextOfLatestToast());
+		assertTrue(texts(a.getWindow().getDecorView()).contains("实付款:￥158.0"));
+
+		a.findViewById(R.id.cb_point).performClick();
+		a.findViewById(R.id.btn_sure).performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(0.0, order("20240014").get("realPay").getAsDouble(), 0);
+		assertEquals(4200, user().get("point").getAsInt());
+	}
+
+	@Test
+	public void noAddressNoInvoiceOrShortStockIsRefused() {
+		JsonArray addresses = user().getAsJsonArray("addresses");
+		user().add("addresses", new JsonArray());
+		user().add("bills", new JsonArray());
+		ConfirmOrderActivity2 a = confirm();
+		String shown = texts(a.getWindow().getDecorView());
+		assertTrue(shown.contains("添加地址"));
+		a.findViewById(R.id.btn_sure).performClick();
+		assertEquals("请添加地址", ShadowToast.getTextOfLatestToast());
+
+		user().add("addresses", addresses);
+		a.findViewById(R.id.tv_changeaddre).performClick();
+		shadowOf(a).receiveResult(picked(a, AddressManageActivity.class), 1, new Intent().putExtra("address", bean(addresses, 0, Address.class)));
+		a.findViewById(R.id.radio1).performClick();
+		a.findViewById(R.id.btn_sure).performClick();
+		waitFor(() -> "请添加发票信息！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(a.findViewById(R.id.btn_sure).isClickable());
+		a.findViewById(R.id.radio0).performClick();
+
+		product("p01").addProperty("store", 1);
+		a.findViewById(R.id.btn_sure).performClick();
+		waitFor(() -> "男士纯棉T恤库存不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(a.findViewById(R.id.btn_sure).isClickable());
+		assertEquals(13, user().getAsJsonArray("orders").size());
+		assertEquals(2, user().getAsJsonArray("carts").size());
+	}
+
+	/** The checkout as the cart opens it, once its data has loaded. */
+	private ConfirmOrderActivity2 confirm() {
+		login();
+		ConfirmOrderActivity2 a = Robolectric.buildActivity(ConfirmOrderActivity2.class).setup().get();
+		waitFor(() -> texts(a.getWindow().getDecorView()).contains("件商品"));
+		return a;
+	}
+
+	private static Intent picked(ConfirmOrderActivity2 a, Class<?> picker) {
+		Intent intent = shadowOf(a).getNextStartedActivity();
+		assertEquals(picker.getName(), intent.getComponent().getClassName());
+		assertTrue(intent.getBooleanExtra("IsFROMConfirmOrder", false));
+		return intent;
+	}
+
+	/** A row of the server's state as the app's bean, as a picker screen passes it back. */
+	private static <T> T bean(JsonArray rows, int i, Class<T> type) {
+		return GsonUtils.parseJSON(rows.get(i).toString(), type);
+	}
+
+	private JsonObject user() {
+		return server.db.getAsJsonArray("users").get(0).getAsJsonObject();
+	}
+
+	private JsonObject cartRow(int i) {
+		return user().getAsJsonArray("carts").get(i).getAsJsonObject();
+	}
+
+	private JsonObject order(String orderNo) {
+		for (JsonElement e : user().getAsJsonArray("orders")) {
+			if (orderNo.equals(e.getAsJsonObject().get("orderNo").getAsString())) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private JsonObject product(String uuid) {
+		for (JsonElement e : server.db.getAsJsonArray("products")) {
+			if (uuid.equals(e.getAsJsonObject().get("uuid").getAsString())) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+}

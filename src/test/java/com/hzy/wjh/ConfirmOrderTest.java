@@ -36,7 +36,7 @@ public class ConfirmOrderTest extends ShopTest {
 		String shown = texts(a.getWindow().getDecorView());
 		for (String s : new String[] { "收货人：张三", "电话：13800000000", "收货地址：福建省福州市鼓楼区五四路100号", "男士纯棉T恤",
 				"购买数量：2", "共2件商品", "订单金额\n￥ 158.0", "运费\n￥ 0.0", "应付金额\n￥ 158.0", "可使用积分：1200",
-				"可使用余额：￥130.0", "实付款:￥158.0" }) {
+				"可使用余额：￥130.0", "实付款:￥158.0", "工作日、双休日与节假日均可送货" }) {
 			assertTrue(s, shown.contains(s));
 		}
 		assertFalse(shown.contains("优惠"));
@@ -50,7 +50,8 @@ public class ConfirmOrderTest extends ShopTest {
 		shadowOf(a).receiveResult(picker, 2, new Intent().putExtra("BillBean", bean(user().getAsJsonArray("bills"), 1, BillBean.class)));
 		a.findViewById(R.id.cb_Redbags).performClick();
 		a.findViewById(R.id.tv_Redbags).performClick();
-		picked(a, RedbagsActivity.class);
+		picker = picked(a, RedbagsActivity.class);
+		shadowOf(a).receiveResult(picker, 4, new Intent().putExtra("Redlist", bean(user().getAsJsonArray("redBags"), 0, Redlist.class)));
 		((EditText) a.findViewById(R.id.et_leaveWord)).setText("下午送");
 		shown = texts(a.getWindow().getDecorView());
 		for (String s : new String[] { "收货人：李四", "电话：0592-5555666", "公司发票", "开票单位:示例科技有限公司", "-￥10.0", "实付款:￥148.0" }) {
@@ -171,6 +172,27 @@ public class ConfirmOrderTest extends ShopTest {
 		assertTrue(a.findViewById(R.id.btn_sure).isClickable());
 		assertEquals(13, user().getAsJsonArray("orders").size());
 		assertEquals(2, user().getAsJsonArray("carts").size());
+	}
+
+	@Test
+	public void aFlashSaleShowsItsDiscount() {
+		server.db.getAsJsonObject("promotion").addProperty("startDate", "2000-01-01 00:00:00");
+		cartRow(0).addProperty("csel", "1");
+		JsonObject shirt = new JsonObject();
+		shirt.addProperty("puuid", "p02");
+		shirt.addProperty("pnum", 1);
+		shirt.addProperty("csel", "0");
+		user().getAsJsonArray("carts").add(shirt);
+		ConfirmOrderActivity2 a = confirm();
+		String shown = texts(a.getWindow().getDecorView());
+		assertTrue(shown.contains("订单金额\n￥ 159.0"));
+		assertTrue(shown.contains("优惠\n￥ 60.0"));
+		assertTrue(shown.contains("应付金额\n￥ 99.0\n"));
+		assertTrue(shown.contains("实付款:￥99.0"));
+		a.findViewById(R.id.btn_sure).performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(99.0, order("20240014").get("realPay").getAsDouble(), 0);
+		assertEquals(60.0, order("20240014").get("youhui").getAsDouble(), 0);
 	}
 
 	/** The checkout as the cart opens it, once its data has loaded. */

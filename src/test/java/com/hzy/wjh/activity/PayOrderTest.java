@@ -1,0 +1,137 @@
+package com.hzy.wjh.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.alipay.sdk.pay.AliPayPay;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.hzy.wjh.R;
+import com.hzy.wjh.ShopTest;
+import com.hzy.wjh.bean.CommonOrderBean;
+import com.unionpay.uppay.PayActivity;
+
+import net.sourceforge.simcpux.MD5;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class PayOrderTest extends ShopTest {
+
+	@Test
+	public void alipayFromCheckoutAnswersUnpaidAndBackOpensTheOrders() {
+		PayOrderActivity a = pay("20240001", 158.0, true);
+		a.findViewById(R.id.tv_zhifubao).performClick();
+		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2088000000000000", AliPayPay.PARTNER);
+		assertEquals("pay@example.com", AliPayPay.SELLER);
+		assertEquals("TEST-PRIVATE-KEY", AliPayPay.RSA_PRIVATE);
+		assertTrue(a.findViewById(R.id.tv_zhifubao).isClickable());
+
+		a.findViewById(R.id.iv_back).performClick();
+		Intent orders = shadowOf(a).getNextStartedActivity();
+		assertEquals(OrderActivity.class.getName(), orders.getComponent().getClassName());
+		assertEquals(0, orders.getIntExtra("position", -1));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void unionPayAndWeChatAnswerUnpaid() {
+		PayOrderActivity a = pay("20240001", 158.0, false);
+		a.findViewById(R.id.tv_plugin).performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent plugin = shadowOf(a).getNextStartedActivity();
+		assertEquals(order("20240001").get("tn").getAsString(), plugin.getStringExtra("paydata"));
+		assertEquals("用户取消了支付", unionPayAnswer(a, plugin));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertTrue(!a.isFinishing());
+
+		a.findViewById(R.id.tv_weixin).performClick();
+		waitFor(() -> a.req.sign != null);
+		assertEquals(order("20240001").get("prepayId").getAsString(), a.req.prepayId);
+		String signed = "appid=YOUR_WX_APP_ID&noncestr=" + a.req.nonceStr + "&package=Sign=WXPay&partnerid=YOUR_WX_PARTNER_ID&prepayid="
+				+ a.req.prepayId + "&timestamp=" + a.req.timeStamp + "&key=TEST-WX-API-KEY";
+		assertEquals(MD5.getMessageDigest(signed.getBytes()).toUpperCase(), a.req.sign);
+		assertTrue(!a.findViewById(R.id.tv_weixin).isClickable());
+		// WeChat's answer to a cancelled payment
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.hzy.WxpayResult").putExtra("errCode", -2));
+		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(a.findViewById(R.id.tv_weixin).isClickable());
+
+		a.findViewById(R.id.iv_back).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertTrue(a.isFinishing());
+		assertEquals(-1, order("20240001").get("orderStatus").getAsInt());
+	}
+
+	@Test
+	public void paidAnswersCloseTheScreenAndAPaidOrderGetsNoTransaction() {
+		PayOrderActivity a = pay("20240001", 158.0, false);
+		AliPayPay.resultStatus = "9000";
+		try {
+			a.findViewById(R.id.tv_zhifubao).performClick();
+			waitFor(a::isFinishing);
+		} finally {
+			AliPayPay.resultStatus = "6001";
+		}
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, shadowOf(a).getResultCode());
+
+		PayOrderActivity b = pay("20240001", 158.0, false);
+		b.findViewById(R.id.tv_plugin).performClick();
+		waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
+		Intent plugin = shadowOf(b).getNextStartedActivity();
+		shadowOf(b).receiveResult(plugin, -1, new Intent().putExtra("pay_result", "success"));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("支付成功！", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		waitFor(b::isFinishing);
+		assertEquals(3, shadowOf(b).getResultCode());
+
+		PayOrderActivity c = pay("20240002", 49.0, false);
+		c.findViewById(R.id.tv_plugin).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+		assertEquals("网络连接失败,请重试!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(shadowOf(c).getNextStartedActivity());
+		assertTrue(c.findViewById(R.id.tv_plugin).isClickable());
+	}
+
+	/** The payment screen for an order, as checkout (fromCheckout) or order detail and the unpaid orders tab open it. */
+	private PayOrderActivity pay(String orderNo, double realPay, boolean fromCheckout) {
+		login();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class);
+		intent.putExtra("CommonOrderBean", new CommonOrderBean(orderNo, realPay));
+		if (fromCheckout) {
+			intent.putExtra("FromConfirmOrder", 2);
+		}
+		return Robolectric.buildActivity(PayOrderActivity.class, intent).setup().get();
+	}
+
+	/** Runs the UnionPay plugin on its start intent, hands its result back, and gives the message shown. */
+	private static String unionPayAnswer(PayOrderActivity a, Intent plugin) {
+		ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class, plugin).create();
+		shadowOf(a).receiveResult(plugin, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("支付结果通知", shadowOf(dialog).getTitle().toString());
+		return shadowOf(dialog).getMessage().toString();
+	}
+
+	private JsonObject order(String orderNo) {
+		for (JsonElement e : server.db.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("orders")) {
+			if (orderNo.equals(e.getAsJsonObject().get("orderNo").getAsString())) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+}

@@ -256,7 +256,7 @@ public class SelectAreaActivity extends BaseActivity implements android.view.Vie
 
 					holder.tv_catalog.setVisibility(View.GONE);
 				} else {
-					holder.tv_catalog.setVisibility(View.GONE);
+					holder.tv_catalog.setVisibility(View.VISIBLE);
 					holder.tv_catalog.setText(catalog);
 				}
 			}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,36 +17,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hzy.wjh.R;
-import com.hzy.wjh.ShopTest;
 import com.hzy.wjh.bean.Address;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-@Config(qualifiers = "h1000dp")
-public class AddressTest extends ShopTest {
-
-	/** The row view at this position of a list on screen. */
-	static View row(ListView lv, int position) {
-		return lv.getChildAt(position - lv.getFirstVisiblePosition());
-	}
-
-	/** Clicks the item at this position as a touch on the row would. */
-	static void clickItem(ListView lv, int position) {
-		lv.performItemClick(row(lv, position), position, lv.getItemIdAtPosition(position));
-	}
-
-	/** Starts the activity its caller started, with the caller's intent. */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
+public class AddressTest extends ScreenTest {
 
 	private JsonArray addresses() {
-		return server.db.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("addresses");
+		return user().getAsJsonArray("addresses");
 	}
 
 	private String defaults() {

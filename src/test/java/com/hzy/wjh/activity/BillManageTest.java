@@ -1,6 +1,5 @@
 package com.hzy.wjh.activity;
 
-import static com.hzy.wjh.activity.AddressTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,19 +14,16 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hzy.wjh.R;
-import com.hzy.wjh.ShopTest;
 import com.hzy.wjh.bean.BillBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-@Config(qualifiers = "h1000dp")
-public class BillManageTest extends ShopTest {
+public class BillManageTest extends ScreenTest {
 
 	private JsonArray bills() {
-		return server.db.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("bills");
+		return user().getAsJsonArray("bills");
 	}
 
 	private BillManageActivity open() {

@@ -40,6 +40,7 @@ public class LingActivity extends BaseActivity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lingqulilu);
 		initview();
+		getdata();
 	}
 	private void getdata() {
 		String token=SingleToken.getToken();

@@ -17,10 +17,7 @@ import static stubs.shop.ShopServer.ok;
 
 class MemberRoutes {
     static void register(ShopServer s) {
-        s.route("/shopapp/query_menberadress.do", p -> {
-            JsonObject u = s.userOf(p);
-            return u == null ? needLogin() : json(obj("success", true, "list", u.getAsJsonArray("addresses")));
-        });
+        s.route("/shopapp/query_menberadress.do", rows(s, "addresses", false));
         s.route("/shopapp/save_menberadress.do", p -> {
             JsonObject u = s.userOf(p);
             if (u == null) return needLogin();
@@ -35,13 +32,11 @@ class MemberRoutes {
             }
             for (String k : new String[] {"receiveName", "mobile", "telephone", "postCode", "address"}) a.addProperty(k, p.get(k));
             // the names come from the area numbers
-            String[][] levels = {{"areaNo1", "areaName1"}, {"areaNo2", "areaName2"}, {"areaNo", "areaName"}};
-            for (String[] l : levels) {
+            for (String[] l : new String[][] {{"areaNo1", "areaName1"}, {"areaNo2", "areaName2"}, {"areaNo", "areaName"}}) {
                 a.addProperty(l[0], p.get(l[0]));
                 a.addProperty(l[1], areaName(s.list("areas"), p.get(l[0])));
             }
-            boolean def = "true".equals(p.get("isDefault"));
-            if (def) setDefault(all, a);
+            if ("true".equals(p.get("isDefault"))) setDefault(all, a);
             else a.addProperty("isDefault", false);
             return ok("保存成功");
         });
@@ -54,16 +49,12 @@ class MemberRoutes {
             setDefault(u.getAsJsonArray("addresses"), a);
             return ok("设置成功");
         });
-        s.route("/shopapp/query_userbill.do", p -> {
-            JsonObject u = s.userOf(p);
-            return u == null ? needLogin() : json(obj("success", true, "list", u.getAsJsonArray("bills")));
-        });
+        s.route("/shopapp/query_userbill.do", rows(s, "bills", false));
         s.route("/shopapp/save_userbill.do", p -> {
             JsonObject u = s.userOf(p);
             if (u == null) return needLogin();
             String name = p.get("billName") == null ? "" : p.get("billName").trim();
             if (name.isEmpty()) return fail("请输入发票抬头");
-            if (!"0".equals(p.get("billType")) && !"1".equals(p.get("billType"))) return fail("发票类型错误");
             JsonArray all = u.getAsJsonArray("bills");
             JsonObject b;
             if (p.get("uuid") == null) {
@@ -91,14 +82,8 @@ class MemberRoutes {
             }
             return json(obj("success", true, "list", s.page(r, p)));
         });
-        s.route("/shopapp/get_deductrecords.do", p -> {
-            JsonObject u = s.userOf(p);
-            return u == null ? needLogin() : json(obj("success", true, "list", s.page(u.getAsJsonArray("balanceRecords"), p)));
-        });
-        s.route("/shopapp/gift_cards.do", p -> {
-            JsonObject u = s.userOf(p);
-            return u == null ? needLogin() : json(obj("success", true, "list", s.page(u.getAsJsonArray("giftCards"), p)));
-        });
+        s.route("/shopapp/get_deductrecords.do", rows(s, "balanceRecords", true));
+        s.route("/shopapp/gift_cards.do", rows(s, "giftCards", true));
         s.route("/shopapp/gift_card_val.do", p -> {
             JsonObject u = s.userOf(p);
             if (u == null) return needLogin();
@@ -127,21 +112,22 @@ class MemberRoutes {
     private static String redbags(ShopServer s, Map<String, String> p, String state) {
         JsonObject u = s.userOf(p);
         if (u == null) return needLogin();
-        String now = ShopServer.now();
         JsonArray r = new JsonArray();
-        int used = 0, expired = 0;
         for (JsonElement e : u.getAsJsonArray("redBags")) {
             JsonObject b = e.getAsJsonObject();
-            String st = b.has("useDate") ? "used" : b.get("endDate").getAsString().compareTo(now) < 0 ? "expired" : "unused";
-            if (st.equals("used")) used++;
-            if (st.equals("expired")) expired++;
+            String st = b.has("useDate") ? "used" : b.get("endDate").getAsString().compareTo(ShopServer.now()) < 0 ? "expired" : "unused";
             if (st.equals(state)) r.add(b);
         }
-        int size = s.db.getAsJsonObject("rules").get("pageSize").getAsInt();
-        JsonObject d = obj("notUseRedBags", u.getAsJsonArray("redBags").size() - used - expired, "hasUseRedBags", used,
-                "outDateRedBags", expired, "redBagList", s.page(r, p), "pageNo", p.get("pageNo") == null ? 1 : Integer.parseInt(p.get("pageNo")),
-                "totalNum", r.size(), "totalPage", (r.size() + size - 1) / size);
-        return json(obj("success", true, "data", d));
+        return json(obj("success", true, "data", obj("redBagList", s.page(r, p), "totalNum", r.size())));
+    }
+
+    // the user's rows of this list, a page of them when paged
+    private static ShopServer.Route rows(ShopServer s, String key, boolean paged) {
+        return p -> {
+            JsonObject u = s.userOf(p);
+            if (u == null) return needLogin();
+            return json(obj("success", true, "list", paged ? s.page(u.getAsJsonArray(key), p) : u.getAsJsonArray(key)));
+        };
     }
 
     private static String remove(ShopServer s, Map<String, String> p, String key) {

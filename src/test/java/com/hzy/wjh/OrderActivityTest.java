@@ -1,0 +1,180 @@
+package com.hzy.wjh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.RatingBar;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.hzy.wjh.activity.OrderActivity;
+import com.hzy.wjh.activity.PayOrderActivity;
+import com.hzy.wjh.bean.CommonOrderBean;
+import com.hzy.wjh.bean.Orderbeen;
+import com.hzy.wjh.fragment.AllorderFragment2;
+import com.hzy.wjh.fragment.WaitCommentFragment2;
+import com.hzy.wjh.fragment.WaitPayFragment2;
+import com.hzy.wjh.fragment.WaitReceiptFragment2;
+import com.hzy.wjh.fragment.WaitSendFragment2;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class OrderActivityTest extends OrderScreens {
+
+	private OrderActivity open(int position) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("position", position);
+		return Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void confirmsReceiptOnTheUnreceivedTab() {
+		login();
+		OrderActivity activity = open(3);
+		View tab = fragment(activity, WaitReceiptFragment2.class).getView();
+		waitFor(() -> text(tab, "订单号：20240003") != null);
+		all(tab, R.id.tv_sure).get(0).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(texts(dialog.getWindow().getDecorView()).contains("订单号为:20240003的商品是否真的收到了？"));
+		dialog.findViewById(R.id.button1).performClick();
+		waitFor(() -> text(tab, "您还没有相关订单") != null);
+		assertEquals("已确认收货", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, status("20240003"));
+		assertNotNull(order("20240003").get("receiveTime"));
+	}
+
+	@Test
+	public void allOrdersPageByPullingUp() {
+		login();
+		OrderActivity activity = open(0);
+		AllorderFragment2 tab = fragment(activity, AllorderFragment2.class);
+		ExpandableListAdapter orders = list(tab).getRefreshableView().getExpandableListAdapter();
+		waitFor(() -> orders.getGroupCount() == 10);
+		assertEquals("20240001", ((Orderbeen) orders.getGroup(0)).getOrderNo());
+		pullUp(list(tab));
+		waitFor(() -> orders.getGroupCount() == 13);
+		assertEquals("20240009", ((Orderbeen) orders.getGroup(12)).getOrderNo());
+		// past the last page the list stays as it is
+		pullUp(list(tab));
+		waitFor(() -> !list(tab).isRefreshing());
+		assertEquals(13, orders.getGroupCount());
+	}
+
+	@Test
+	public void unpaidOrderIsCancelledWithItsDeductionsBackOrPaid() {
+		login();
+		// the order as checkout left it: red packet rb1 and 20 of the balance used
+		JsonObject user = server.db.getAsJsonArray("users").get(0).getAsJsonObject();
+		JsonObject o = order("20240001");
+		o.addProperty("pointOrRedBag", 1);
+		o.addProperty("redBagUuid", "rb1");
+		o.addProperty("deductMoney", 20.0);
+		JsonObject rb1 = user.getAsJsonArray("redBags").get(0).getAsJsonObject();
+		rb1.addProperty("orderNo", "20240001");
+		rb1.addProperty("useDate", "2026-01-01 00:00:00");
+		user.addProperty("balance", 110.0);
+		OrderActivity activity = open(1);
+		View tab = fragment(activity, WaitPayFragment2.class).getView();
+		waitFor(() -> text(tab, "订单号：20240001") != null);
+		all(tab, R.id.tv_paynow).get(0).performClick();
+		Intent pay = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
+		CommonOrderBean bean = (CommonOrderBean) pay.getSerializableExtra("CommonOrderBean");
+		assertEquals("20240001", bean.getOrderNo());
+		assertEquals(158.0, bean.getRealPay(), 0);
+
+		all(tab, R.id.tv_quxiao).get(0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		waitFor(() -> text(tab, "您还没有相关订单") != null);
+		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, status("20240001"));
+		assertEquals(130.0, user.get("balance").getAsDouble(), 0);
+		assertFalse(rb1.has("useDate") || rb1.has("orderNo"));
+	}
+
+	@Test
+	public void refundIsAskedOnlyForAnUnsentOrder() {
+		login();
+		OrderActivity activity = open(2);
+		View tab = fragment(activity, WaitSendFragment2.class).getView();
+		waitFor(() -> text(tab, "订单号：20240002") != null);
+		// the shop sends the goods while the list is shown
+		order("20240002").addProperty("orderStatus", 1);
+		all(tab, R.id.tv_quxiao).get(0).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.button1).performClick();
+		waitFor(() -> text(tab, "您还没有相关订单") != null);
+		assertEquals("订单当前状态不能进行此操作", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, status("20240002"));
+		assertFalse(order("20240002").has("refundDate"));
+	}
+
+	@Test
+	public void commentPanelSavesStarsAndText() {
+		login();
+		OrderActivity activity = open(4);
+		View tab = fragment(activity, WaitCommentFragment2.class).getView();
+		waitFor(() -> text(tab, "订单号：20240004") != null);
+		all(tab, R.id.tv_comment).get(0).performClick();
+		View panel = tab.findViewById(R.id.linear_comment);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertNotNull(text(panel, "安溪铁观音"));
+		((RatingBar) panel.findViewById(R.id.ratingBar1)).setRating(4);
+		((RatingBar) panel.findViewById(R.id.ratingBar2)).setRating(3);
+		panel.findViewById(R.id.btn_comment).performClick();
+		assertEquals("亲，请填写评论内容！", ShadowToast.getTextOfLatestToast());
+		((EditText) panel.findViewById(R.id.editText1)).setText("香气足");
+		panel.findViewById(R.id.btn_comment).performClick();
+		waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()) && text(tab, "已评价") != null);
+		JsonArray comments = server.db.getAsJsonArray("comments");
+		JsonObject c = comments.get(comments.size() - 1).getAsJsonObject();
+		assertEquals("p08 20240004 香气足 4 3", c.get("productUuid").getAsString() + " " + c.get("orderNo").getAsString() + " "
+				+ c.get("content").getAsString() + " " + c.get("pstar").getAsInt() + " " + c.get("lstar").getAsInt());
+		assertEquals(2, status("20240004"));
+
+		// the last product commented, the order leaves the list
+		all(tab, R.id.tv_comment).get(1).performClick();
+		((EditText) panel.findViewById(R.id.editText1)).setText("合身");
+		panel.findViewById(R.id.btn_comment).performClick();
+		waitFor(() -> text(tab, "您还没有相关订单") != null);
+		assertEquals(9, status("20240004"));
+	}
+
+	@Test
+	public void returnTakesTheChosenProducts() {
+		login();
+		OrderActivity activity = open(4);
+		View tab = fragment(activity, WaitCommentFragment2.class).getView();
+		waitFor(() -> text(tab, "订单号：20240004") != null);
+		all(tab, R.id.tv_tuihuo).get(0).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View content = dialog.getWindow().getDecorView();
+		waitFor(() -> all(content, R.id.cb_isDefault).size() == 2);
+		dialog.findViewById(R.id.button1).performClick();
+		assertEquals("您没有选择退货商品！", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+		assertEquals(2, status("20240004"));
+
+		all(content, R.id.cb_isDefault).get(1).performClick();
+		dialog.findViewById(R.id.button1).performClick();
+		waitFor(() -> text(tab, "您还没有相关订单") != null);
+		assertEquals("退货申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
+		assertEquals(41, status("20240004"));
+		JsonArray lines = order("20240004").getAsJsonArray("products");
+		assertEquals(0, lines.get(0).getAsJsonObject().get("repnum").getAsInt());
+		assertEquals(1, lines.get(1).getAsJsonObject().get("repnum").getAsInt());
+		assertEquals(1, lines.get(1).getAsJsonObject().get("reGoods").getAsInt());
+	}
+}

@@ -1,0 +1,120 @@
+package com.hzy.wjh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.hzy.wjh.activity.TuihuoActivity;
+import com.hzy.wjh.fragment.AgreeFragment;
+import com.hzy.wjh.fragment.CompleteFragment2;
+import com.hzy.wjh.fragment.DisagreeFragment;
+import com.hzy.wjh.fragment.HascheckedFragment;
+import com.hzy.wjh.fragment.WaitCheckFragment2;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class TuihuoActivityTest extends OrderScreens {
+
+	/** The returns screen as the user tab opens it. */
+	private TuihuoActivity open() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TuihuoActivity.class);
+		return Robolectric.buildActivity(TuihuoActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void returnAwaitingReviewIsCancelled() {
+		login();
+		View tab = fragment(open(), WaitCheckFragment2.class).getView();
+		waitFor(() -> text(tab, "订单号：20240006") != null);
+		assertNotNull(text(tab, "退货数量：1"));
+		all(tab, R.id.tv_operate).get(0).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(texts(dialog.getWindow().getDecorView()).contains("是否取消订单号为:20240006的退货申请吗?"));
+		dialog.findViewById(R.id.button1).performClick();
+		waitFor(() -> text(tab, "您还没有相关订单") != null);
+		assertEquals("已取消退货申请", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, status("20240006"));
+		assertEquals(0, order("20240006").getAsJsonArray("products").get(0).getAsJsonObject().get("repnum").getAsInt());
+	}
+
+	@Test
+	public void agreedReturnTakesTrackingNumberAndCompany() {
+		login();
+		TuihuoActivity activity = open();
+		activity.findViewById(R.id.textView13).performClick();
+		View tab = fragment(activity, AgreeFragment.class).getView();
+		waitFor(() -> text(tab, "订单号：20240007") != null);
+		all(tab, R.id.et_goodno).get(0).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View content = dialog.getWindow().getDecorView();
+		waitFor(() -> text(content, "中通快递") != null);
+		dialog.findViewById(R.id.button1).performClick();
+		assertEquals("请填写退货单号", ShadowToast.getTextOfLatestToast());
+		((EditText) dialog.findViewById(R.id.et_goodno)).setText("YT2000000007");
+		dialog.findViewById(R.id.button1).performClick();
+		assertEquals("请选择物流公司", ShadowToast.getTextOfLatestToast());
+		assertEquals(50, status("20240007"));
+		((View) text(content, "圆通速递").getParent()).performClick();
+		dialog.findViewById(R.id.button1).performClick();
+		waitFor(() -> "退货单号已提交".equals(ShadowToast.getTextOfLatestToast()) && text(tab, "已输入退货单号") != null);
+		JsonObject o = order("20240007");
+		assertEquals(51, status("20240007"));
+		assertEquals("YT2000000007 圆通速递", o.get("reGoodssendGoodsNo").getAsString() + " " + o.get("reGoodsLogic").getAsString());
+	}
+
+	@Test
+	public void refusedReturnIsAskedAgain() {
+		login();
+		TuihuoActivity activity = open();
+		activity.findViewById(R.id.textView13).performClick();
+		fragment(activity, HascheckedFragment.class).getView().findViewById(R.id.tv_notuse).performClick();
+		View tab = fragment(activity, DisagreeFragment.class).getView();
+		waitFor(() -> text(tab, "订单号：20240008") != null);
+		all(tab, R.id.tv_tuihuo).get(0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		waitFor(() -> "退货申请已提交，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(41, status("20240008"));
+		assertEquals(1, order("20240008").getAsJsonArray("products").get(0).getAsJsonObject().get("repnum").getAsInt());
+	}
+
+	@Test
+	@Config(qualifiers = "h1200dp")
+	public void completedReturnCommentsOnlyTheKeptProducts() {
+		login();
+		// the shop has completed the return of the shirt from 20240004, the tea stayed with the user
+		JsonObject o = order("20240004");
+		JsonObject shirt = o.getAsJsonArray("products").get(1).getAsJsonObject();
+		shirt.addProperty("repnum", 1);
+		shirt.addProperty("reGoods", 1);
+		o.addProperty("orderStatus", 7);
+		TuihuoActivity activity = open();
+		activity.findViewById(R.id.textView14).performClick();
+		View tab = fragment(activity, CompleteFragment2.class).getView();
+		waitFor(() -> text(tab, "订单号：20240004") != null && text(tab, "订单号：20240009") != null);
+		assertNull(text(tab, "订单号：20240013"));
+		// one comment button: the tea's; the shirt and 20240009's dress went back
+		assertEquals(1, all(tab, R.id.tv_comment).size());
+		all(tab, R.id.tv_comment).get(0).performClick();
+		View panel = tab.findViewById(R.id.linear_comment);
+		assertNotNull(text(panel, "安溪铁观音"));
+		((EditText) panel.findViewById(R.id.editText1)).setText("茶不错，衬衫不合身");
+		panel.findViewById(R.id.btn_comment).performClick();
+		waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()) && text(tab, "已评价") != null);
+		JsonArray comments = server.db.getAsJsonArray("comments");
+		assertEquals("p08", comments.get(comments.size() - 1).getAsJsonObject().get("productUuid").getAsString());
+		assertEquals(7, status("20240004"));
+	}
+}

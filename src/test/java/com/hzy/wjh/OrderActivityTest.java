@@ -17,6 +17,7 @@ import android.widget.RatingBar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hzy.wjh.activity.OrderActivity;
+import com.hzy.wjh.activity.OrderDetailActivity;
 import com.hzy.wjh.activity.PayOrderActivity;
 import com.hzy.wjh.bean.CommonOrderBean;
 import com.hzy.wjh.bean.Orderbeen;
@@ -176,5 +177,32 @@ public class OrderActivityTest extends OrderScreens {
 		assertEquals(0, lines.get(0).getAsJsonObject().get("repnum").getAsInt());
 		assertEquals(1, lines.get(1).getAsJsonObject().get("repnum").getAsInt());
 		assertEquals(1, lines.get(1).getAsJsonObject().get("reGoods").getAsInt());
+	}
+
+	@Test
+	public void unpaidListReloadsOnceAfterTheDetailCancelsAnOrder() {
+		login();
+		// a second unpaid order, as checkout leaves it
+		JsonObject second = order("20240001").deepCopy();
+		second.addProperty("orderNo", "20240014");
+		server.db.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("orders").add(second);
+		OrderActivity activity = open(1);
+		WaitPayFragment2 tab = fragment(activity, WaitPayFragment2.class);
+		ExpandableListAdapter orders = list(tab).getRefreshableView().getExpandableListAdapter();
+		waitFor(() -> orders.getGroupCount() == 2);
+		text(tab.getView(), "订单号：20240014").performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+		waitFor(() -> detail.findViewById(R.id.btn_delete).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.btn_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		waitFor(detail::isFinishing);
+		shadowOf(activity).receiveResult(intent, shadowOf(detail).getResultCode(), null);
+		waitFor(() -> orders.getGroupCount() == 1);
+		// every answer to the reload has come by now
+		long end = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(1, orders.getGroupCount());
+		assertEquals("20240001", ((Orderbeen) orders.getGroup(0)).getOrderNo());
 	}
 }

@@ -176,10 +176,6 @@ public class WaitPayFragment2 extends baseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode==3) {
-			pageNo=1;
-			getwaitpay();
-		}
 		switch (requestCode) {
 		case 3:
 			pageNo=1;

@@ -143,7 +143,7 @@ class OrderRoutes {
             if (s.userOf(p) == null) return ShopServer.needLogin();
             JsonArray r = new JsonArray();
             for (JsonElement e : s.list("logistics")) r.add(pick(e.getAsJsonObject(), "companyName"));
-            return json(obj("success", true, "list", r));
+            return json(obj("list", r));
         });
 
         s.route("/shopapp/input_goodsno.do", p -> {
@@ -176,7 +176,7 @@ class OrderRoutes {
                 r.add("products", lines(s, o));
                 all.add(r);
             }
-            return json(obj("success", true, "list", s.page(all, p)));
+            return json(obj("list", s.page(all, p)));
         });
     }
 

@@ -1,0 +1,142 @@
+package com.hzy.wjh.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.hzy.wjh.MainActivity;
+import com.hzy.wjh.R;
+import com.hzy.wjh.ShopTest;
+import com.hzy.wjh.util.AccessTokenUtil;
+import com.hzy.wjh.util.SingleToken;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class SearchActivityTest extends ShopTest {
+
+	@Test
+	public void searchFromTheHomeBoxAndSortBySales() {
+		login();
+		AccessTokenUtil.writeAccessToken(RuntimeEnvironment.getApplication(), SingleToken.getToken(), PHONE);// as the login screen saves it
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> texts(main.getWindow().getDecorView()).contains("男装"));
+		((EditText) main.findViewById(R.id.editText1)).setText("男士");
+		main.findViewById(R.id.search_search).performClick();
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		waitFor(() -> names(search).size() == 3);
+		assertEquals(Arrays.asList("男士牛仔裤", "男士休闲衬衫", "男士纯棉T恤"), names(search));// by commission
+		TextView badge = (TextView) search.findViewById(R.id.tv_cartnum);
+		waitFor(() -> "2".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
+
+		search.findViewById(R.id.tab_xiaoliang_btn).performClick();
+		waitFor(() -> names(search).get(0).equals("男士纯棉T恤"));
+		assertEquals(Arrays.asList("男士纯棉T恤", "男士休闲衬衫", "男士牛仔裤"), names(search));
+		assertTrue(texts(search.findViewById(R.id.gv_plist)).startsWith("男士纯棉T恤\n￥79.0\n￥129.0\n已售356件\n"));
+		search.findViewById(R.id.tab_xiaoliang_btn).performClick();
+		waitFor(() -> names(search).get(0).equals("男士牛仔裤"));
+		assertEquals(Arrays.asList("男士牛仔裤", "男士休闲衬衫", "男士纯棉T恤"), names(search));
+	}
+
+	@Test
+	public void eachSortDescendingThenAscendingAndPaging() {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();// "use now" of a gift card: no words
+		waitFor(() -> names(search).size() == 10);
+		assertEquals(Arrays.asList("智能手机", "武夷山大红袍", "女士连衣裙", "男士牛仔裤", "蓝牙耳机", "安溪铁观音", "男士休闲衬衫",
+				"女士针织开衫", "移动电源", "男士纯棉T恤"), names(search));// by commission, 12 sold in 福建省
+		pull(search, R.id.pull_refresh_list, true);
+		waitFor(() -> names(search).size() == 12);
+		assertEquals(Arrays.asList("福州肉松", "鼓浪屿馅饼"), names(search).subList(10, 12));
+		pull(search, R.id.pull_refresh_list, true);// no third page
+		waitFor(() -> !((PullToRefreshListView) search.findViewById(R.id.pull_refresh_list)).isRefreshing());
+		assertEquals(12, names(search).size());
+		pull(search, R.id.pull_refresh_list, false);
+		waitFor(() -> names(search).size() == 10);
+
+		assertOrder(search, R.id.tab_yongjin_btn, "鼓浪屿馅饼", "福州肉松");// the default tab turns ascending
+		assertOrder(search, R.id.tab_yongjin_btn, "智能手机", "武夷山大红袍");
+		assertOrder(search, R.id.tab_xiaoliang_btn, "福州肉松", "鼓浪屿馅饼");
+		assertOrder(search, R.id.tab_xiaoliang_btn, "智能手机", "男士牛仔裤");
+		assertOrder(search, R.id.tab_price_btn, "智能手机", "武夷山大红袍");
+		assertOrder(search, R.id.tab_price_btn, "鼓浪屿馅饼", "福州肉松");
+		assertOrder(search, R.id.tab_filter_layout, "女士针织开衫", "武夷山大红袍", "安溪铁观音", "男士纯棉T恤");// mean stars 5, then 4
+		assertOrder(search, R.id.tab_filter_layout, "男士牛仔裤", "女士连衣裙");// none yet
+		// a tab left and taken again starts descending
+		assertOrder(search, R.id.tab_price_btn, "智能手机", "武夷山大红袍");
+		assertEquals(View.VISIBLE, search.findViewById(R.id.tab_price_sort).getVisibility());
+		assertEquals(View.INVISIBLE, search.findViewById(R.id.tab_comment_sort).getVisibility());
+	}
+
+	@Test
+	public void aCategoryNoMatchAndTheBottomBar() {
+		Intent fromCategory = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("typeUuid", "t2");
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, fromCategory).setup().get();
+		waitFor(() -> names(search).size() == 4);
+		assertEquals(Arrays.asList("武夷山大红袍", "安溪铁观音", "福州肉松", "鼓浪屿馅饼"), names(search));// 食品 sold in 福建省
+		((EditText) search.findViewById(R.id.search_input)).setText("耳机");
+		search.findViewById(R.id.search_search).performClick();// the words, without the category
+		waitFor(() -> names(search).equals(Arrays.asList("蓝牙耳机")));
+		((EditText) search.findViewById(R.id.search_input)).setText("北京果脯");// sold only in 北京市
+		search.findViewById(R.id.search_search).performClick();
+		waitFor(() -> names(search).isEmpty());
+		assertEquals("暂无此类商品！", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, search.findViewById(R.id.tv_cartnum).getVisibility());// logged out
+
+		search.findViewById(R.id.frame_home3).performClick();
+		Intent toMain = shadowOf(search).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+		assertEquals(2, toMain.getIntExtra("curItem", -1));
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, toMain.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	}
+
+	private static void assertOrder(SearchActivity search, int tab, String... first) {
+		search.findViewById(tab).performClick();
+		waitFor(() -> names(search).size() == 10 && names(search).subList(0, first.length).equals(Arrays.asList(first)));
+	}
+
+	/** The names in the result grid, in order. */
+	static List<String> names(Activity a) {
+		GridView gv = (GridView) a.findViewById(R.id.gv_plist);
+		List<String> r = new ArrayList<String>();
+		for (int i = 0; gv != null && i < gv.getChildCount(); i++) {
+			r.add(((TextView) gv.getChildAt(i).findViewById(R.id.tv_goodName)).getText().toString());
+		}
+		return r;
+	}
+
+	/** Calls the list's refresh listener as a user's pull from the end (up) or the start (down) does. */
+	@SuppressWarnings("unchecked")
+	static void pull(Activity a, int id, boolean up) {
+		PullToRefreshListView v = (PullToRefreshListView) a.findViewById(id);
+		try {
+			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			f.setAccessible(true);
+			PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(v);
+			v.setRefreshing(false);
+			if (up) {
+				l.onPullUpToRefresh(v);
+			} else {
+				l.onPullDownToRefresh(v);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}

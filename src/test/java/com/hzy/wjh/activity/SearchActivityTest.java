@@ -111,9 +111,9 @@ public class SearchActivityTest extends ShopTest {
 		waitFor(() -> names(search).size() == 10 && names(search).subList(0, first.length).equals(Arrays.asList(first)));
 	}
 
-	/** The names in the result grid, in order. */
+	/** The names in the product grid (gv_plist, or the flash sale's gv_pro), in order. */
 	static List<String> names(Activity a) {
-		GridView gv = (GridView) a.findViewById(R.id.gv_plist);
+		GridView gv = (GridView) a.findViewById(a instanceof ProlistActivity ? R.id.gv_pro : R.id.gv_plist);
 		List<String> r = new ArrayList<String>();
 		for (int i = 0; gv != null && i < gv.getChildCount(); i++) {
 			r.add(((TextView) gv.getChildAt(i).findViewById(R.id.tv_goodName)).getText().toString());

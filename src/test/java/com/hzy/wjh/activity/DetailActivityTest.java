@@ -1,0 +1,169 @@
+package com.hzy.wjh.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.hzy.wjh.MainActivity;
+import com.hzy.wjh.R;
+import com.hzy.wjh.ShopTest;
+import com.hzy.wjh.bean.Plist;
+import com.hzy.wjh.util.AccessTokenUtil;
+import com.hzy.wjh.util.SingleToken;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class DetailActivityTest extends ShopTest {
+
+	@Test
+	public void aFloorTileShowsTheProductToFavourAndPutInTheCart() {
+		login();
+		AccessTokenUtil.writeAccessToken(RuntimeEnvironment.getApplication(), SingleToken.getToken(), PHONE);// as the login screen saves it
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> texts(main.getWindow().getDecorView()).contains("男装"));
+		GridView floor = (GridView) main.findViewById(R.id.gv_menclothing);
+		floor.performItemClick(floor.getChildAt(0), 0, 0);
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		waitFor(() -> texts(detail.getWindow().getDecorView()).contains("男士纯棉T恤\n￥79.0\n￥129.0\n已售: 356件\n"));
+		assertTrue(shadowOf((WebView) detail.findViewById(R.id.webview_detail)).getLastLoadDataWithBaseURL().data
+				.contains("<p>纯棉面料，柔软透气。</p><img src=\"" + server.url() + "/img/p01_d.png\" width=\"100%\" height=\"auto\">"));
+		detail.findViewById(R.id.btn_shuxing).performClick();
+		waitFor(() -> texts(detail.getWindow().getDecorView()).contains("品牌：示例服饰\n重量：0.3g\n材质：\n纯棉\n颜色：\n白色\n"));
+		detail.findViewById(R.id.btn_comment).performClick();
+		waitFor(() -> texts(detail.getWindow().getDecorView()).contains("137****3333\n洗了一次有点缩水。\n评论时间：\n"));
+
+		detail.findViewById(R.id.top_view_favor).performClick();
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(user().getAsJsonArray("favorites").contains(new JsonPrimitive("p01")));
+
+		detail.findViewById(R.id.btn_add).performClick();
+		assertEquals("2", text(detail, R.id.et_count2));
+		detail.findViewById(R.id.btn_add2cart2).performClick();
+		waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(4, cartRow("p01").get("pnum").getAsInt());// 2 were there
+		waitFor(() -> "2".equals(text(detail, R.id.iv_cart2)));
+	}
+
+	@Test
+	public void stockLimitsSoldOutAndOffTheShelf() {
+		login();
+		DetailActivity phone = open("p11", "智能手机");// 20 in stock
+		EditText count = (EditText) phone.findViewById(R.id.et_count);
+		count.setText("25");
+		assertEquals("20", count.getText().toString());
+		assertEquals("库存紧张，最多只能买20件额！", ShadowToast.getTextOfLatestToast());
+		count.setText("0");
+		assertEquals("1", count.getText().toString());
+		count.setText("20");
+		phone.findViewById(R.id.btn_add2cart2).performClick();
+		waitFor(() -> cartRow("p11") != null);
+		assertEquals(20, cartRow("p11").get("pnum").getAsInt());
+		assertEquals("0", cartRow("p11").get("csel").getAsString());
+		waitFor(() -> "3".equals(text(phone, R.id.iv_cart2)));
+		phone.findViewById(R.id.btn_sub).performClick();
+		assertEquals("19", count.getText().toString());
+		phone.findViewById(R.id.btn_add2cart2).performClick();// none left beside the cart's 20
+		waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(20, cartRow("p11").get("pnum").getAsInt());
+
+		DetailActivity jeans = open("p03", "男士牛仔裤");// none in stock
+		assertFalse(jeans.findViewById(R.id.et_count).isEnabled());
+		ShadowToast.reset();
+		jeans.findViewById(R.id.btn_add).performClick();
+		assertEquals("该商品很抢手已经卖光了！", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", text(jeans, R.id.et_count));
+		jeans.findViewById(R.id.btn_buynow2).performClick();
+		waitFor(() -> true);
+		assertNull(cartRow("p03"));
+		assertNull(shadowOf(jeans).getNextStartedActivity());
+
+		for (String off : new String[] { "p06", "p10" }) {// off the shelf; sold only in 北京市
+			DetailActivity d = open(off, "");
+			Button add = (Button) d.findViewById(R.id.btn_add2cart2);
+			assertEquals("商品下架", add.getText().toString());
+			assertEquals("已告罄", text(d, R.id.btn_buynow2));
+			assertFalse(add.isClickable() || d.findViewById(R.id.btn_buynow2).isClickable());
+		}
+	}
+
+	@Test
+	public void aFavouriteTakenOffAndBuyNowGoesToTheCart() {
+		login();
+		DetailActivity tea = open("p07", "武夷山大红袍");// a favourite
+		ImageView favor = (ImageView) tea.findViewById(R.id.top_view_favor);
+		waitFor(() -> shadowOf(favor.getDrawable()).getCreatedFromResId() == R.drawable.ab_fav_active);
+		favor.performClick();
+		waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(user().getAsJsonArray("favorites").contains(new JsonPrimitive("p07")));
+		assertEquals(R.drawable.ic_shoucang, shadowOf(favor.getDrawable()).getCreatedFromResId());
+
+		tea.findViewById(R.id.btn_buynow2).performClick();
+		waitFor(() -> cartRow("p07") != null);
+		Intent next = waitForStart(tea);
+		assertEquals(CartActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, cartRow("p07").get("pnum").getAsInt());
+	}
+
+	@Test
+	public void aLoggedOutUserIsSentToLogIn() {
+		SingleToken.setToken("");// as the start leaves it with no saved login
+		DetailActivity shirt = open("p01", "男士纯棉T恤");
+		shirt.findViewById(R.id.btn_add2cart2).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(shirt).getNextStartedActivity().getComponent().getClassName());
+		shirt.findViewById(R.id.iv_cart).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(shirt).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(2, cartRow("p01").get("pnum").getAsInt());
+		assertFalse(shirt.findViewById(R.id.iv_cart2).isShown());
+	}
+
+	/** The detail page of a product as a list tile opens it, loaded. */
+	private DetailActivity open(String uuid, String name) {
+		JsonObject p = server.db.getAsJsonArray("products").get(Integer.parseInt(uuid.substring(1)) - 1).getAsJsonObject();
+		Plist plist = new Plist(uuid, p.get("createTime").getAsString(), p.get("seqNo").getAsInt(), p.get("productName").getAsString(),
+				p.get("productNo").getAsString(), p.get("sailPrice").getAsDouble(), p.get("marketPrice").getAsDouble(), p.get("picImg").getAsString());
+		DetailActivity d = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("plist", plist)).setup().get();
+		waitFor(() -> text(d, R.id.tv_shouliang).startsWith("已售: "));
+		return d;
+	}
+
+	private static Intent waitForStart(Activity a) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	private JsonObject user() {
+		return server.db.getAsJsonArray("users").get(0).getAsJsonObject();
+	}
+
+	private JsonObject cartRow(String puuid) {
+		for (JsonElement e : user().getAsJsonArray("carts")) {
+			if (e.getAsJsonObject().get("puuid").getAsString().equals(puuid)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,54 @@
+package com.hzy.wjh.activity;
+
+import static com.hzy.wjh.activity.SearchActivityTest.names;
+import static com.hzy.wjh.activity.SearchActivityTest.pull;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.hzy.wjh.MainActivity;
+import com.hzy.wjh.R;
+import com.hzy.wjh.ShopTest;
+import com.hzy.wjh.bean.Plist;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class NewArrivalActivityTest extends ShopTest {
+
+	@Test
+	public void newArrivalsFromTheHomeIcon() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> texts(main.getWindow().getDecorView()).contains("男装"));
+		main.findViewById(R.id.iv_Newlisting).performClick();
+		NewArrivalActivity list = Robolectric.buildActivity(NewArrivalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals("新品上市", ((TextView) list.findViewById(R.id.top_title)).getText().toString());
+		waitFor(() -> names(list).size() == 6);
+		assertEquals(Arrays.asList("移动电源", "鼓浪屿馅饼", "蓝牙耳机", "福州肉松", "女士连衣裙", "男士纯棉T恤"), names(list));// newest first
+
+		GridView gv = (GridView) list.findViewById(R.id.gv_plist);
+		gv.performItemClick(gv.getChildAt(1), 1, 1);
+		Intent toDetail = shadowOf(list).getNextStartedActivity();
+		assertEquals(DetailActivity.class.getName(), toDetail.getComponent().getClassName());
+		assertEquals("p13", ((Plist) toDetail.getParcelableExtra("plist")).getUuid());
+	}
+
+	@Test
+	public void bargainsPageByPullingUp() {
+		Intent hot = new Intent().putExtra("ptype", 1);// the home page's 热销 icon
+		NewArrivalActivity list = Robolectric.buildActivity(NewArrivalActivity.class, hot).setup().get();
+		assertEquals("今日抄底", ((TextView) list.findViewById(R.id.top_title)).getText().toString());
+		waitFor(() -> names(list).size() == 10);
+		assertEquals(Arrays.asList("男士纯棉T恤", "女士连衣裙", "福州肉松"), names(list).subList(0, 3));// the biggest cut first
+		pull(list, R.id.pull_refresh_list, true);
+		waitFor(() -> names(list).size() == 12);
+		assertEquals(Arrays.asList("鼓浪屿馅饼", "智能手机"), names(list).subList(10, 12));
+		pull(list, R.id.pull_refresh_list, false);
+		waitFor(() -> names(list).size() == 10);
+	}
+}

@@ -1,0 +1,67 @@
+package com.hzy.wjh.activity;
+
+import static com.hzy.wjh.activity.SearchActivityTest.names;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.hzy.wjh.MainActivity;
+import com.hzy.wjh.R;
+import com.hzy.wjh.ShopTest;
+import com.hzy.wjh.bean.Product;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ProlistActivityTest extends ShopTest {
+
+	@Test
+	public void flashSaleListFromTheHomeStrip() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> texts(main.getWindow().getDecorView()).contains("男装"));
+		main.findViewById(R.id.tv_secondkillmore).performClick();
+		Intent toList = shadowOf(main).getNextStartedActivity();
+		ProlistActivity list = Robolectric.buildActivity(ProlistActivity.class, toList).setup().get();
+		waitFor(() -> names(list).size() == 4);
+		assertEquals(Arrays.asList("男士休闲衬衫", "女士针织开衫", "武夷山大红袍", "蓝牙耳机"), names(list));
+		GridView gv = (GridView) list.findViewById(R.id.gv_pro);
+		assertTrue(texts(gv).startsWith("男士休闲衬衫\n￥99.0\n￥159.0\n"));
+		String time = ((TextView) list.findViewById(R.id.tv_time)).getText().toString();
+		assertTrue(time, time.matches("0天00时5\\d分\\d\\d秒后开始"));// the sale starts in an hour
+
+		gv.performItemClick(gv.getChildAt(0), 0, 0);
+		Intent toDetail = shadowOf(list).getNextStartedActivity();
+		assertEquals(ProDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+		assertEquals(99.0, ((Product) toDetail.getSerializableExtra("Prolist")).getProPrice(), 0);
+		assertEquals(toList.getStringExtra("endDate"), toDetail.getStringExtra("endDate"));
+	}
+
+	@Test
+	public void aSaleUnderWayCountsToItsEndAndAnEndedOneListsNothing() {
+		JsonObject pro = server.db.getAsJsonObject("promotion");
+		pro.addProperty("startDate", time(-3600000));
+		Intent extras = new Intent().putExtra("proUuid", "pro1").putExtra("startDate", time(-3600000))
+				.putExtra("endDate", pro.get("endDate").getAsString());
+		ProlistActivity list = Robolectric.buildActivity(ProlistActivity.class, extras).setup().get();
+		waitFor(() -> names(list).size() == 4);
+		String time = ((TextView) list.findViewById(R.id.tv_time)).getText().toString();
+		assertTrue(time, time.matches("0天23时5\\d分\\d\\d秒后结束"));
+
+		pro.addProperty("endDate", time(-60000));
+		ProlistActivity ended = Robolectric.buildActivity(ProlistActivity.class, extras).setup().get();
+		waitFor(() -> ((GridView) ended.findViewById(R.id.gv_pro)).getAdapter().getCount() == 0);
+	}
+
+	private static String time(long fromNow) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + fromNow));
+	}
+}

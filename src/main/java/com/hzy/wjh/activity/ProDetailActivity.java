@@ -214,8 +214,8 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
 						List<Pbasis> pbases = data.getPbases();
 						adapter2.setPbasisList(pbases);
 						tv_productName.setText(data.getProductName() + "");
-						tv_sailprice.setText("￥ " + data.getSailPrice());
-						tv_marketprice.setText("￥ " + data.getMarketPrice());
+						tv_sailprice.setText("￥ " + product.getProPrice());
+						tv_marketprice.setText("￥ " + data.getSailPrice());
 
 						tv_shouliang.setText("已售: " + data.getSailNum() + "件");
 						tv_goodName.setText("商品名称：" + data.getProductName());

@@ -1,0 +1,96 @@
+package com.hzy.wjh.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.hzy.wjh.R;
+import com.hzy.wjh.ShopTest;
+import com.hzy.wjh.util.SingleToken;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class ProDetailActivityTest extends ShopTest {
+
+	@Test
+	public void aFlashSaleProductWithItsPriceCountdownFavouriteAndCart() {
+		login();
+		ProDetailActivity shirt = open(0);// 男士休闲衬衫, a favourite
+		assertEquals("男士休闲衬衫", text(shirt, R.id.tv_productName));
+		assertEquals("￥ 99.0", text(shirt, R.id.tv_sailprice));
+		assertEquals("￥ 159.0", text(shirt, R.id.tv_marketprice));
+		assertTrue(text(shirt, R.id.tv_time).matches("0天00时5\\d分\\d\\d秒后开始"));
+		assertEquals("已售: 210件", text(shirt, R.id.tv_shouliang));
+
+		ImageView favor = (ImageView) shirt.findViewById(R.id.top_view_favor);
+		waitFor(() -> shadowOf(favor.getDrawable()).getCreatedFromResId() == R.drawable.ab_fav_active);
+		favor.performClick();
+		waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(user().getAsJsonArray("favorites").contains(new JsonPrimitive("p02")));
+
+		shirt.findViewById(R.id.btn_add2).performClick();
+		assertEquals("2", text(shirt, R.id.et_count));
+		shirt.findViewById(R.id.btn_add2cart2).performClick();
+		waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, cartRow("p02").get("pnum").getAsInt());
+		waitFor(() -> "3".equals(text(shirt, R.id.iv_cart2)));
+	}
+
+	@Test
+	public void stockLimitAndALoggedOutUserSentToLogIn() {
+		SingleToken.setToken("");// as the start leaves it with no saved login
+		ProDetailActivity tea = open(2);// 武夷山大红袍, 30 in stock
+		EditText count = (EditText) tea.findViewById(R.id.et_count);
+		count.setText("31");
+		assertEquals("30", count.getText().toString());
+		assertEquals("库存紧张，最多只能买30件额！", ShadowToast.getTextOfLatestToast());
+		tea.findViewById(R.id.btn_buynow2).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(tea).getNextStartedActivity().getComponent().getClassName());
+		waitFor(() -> true);
+		assertEquals(null, cartRow("p07"));
+	}
+
+	/** The flash sale's product at this place, opened from the flash sale list the home page leads to. */
+	private ProDetailActivity open(int at) {
+		JsonObject pro = server.db.getAsJsonObject("promotion");
+		Intent fromHome = new Intent().putExtra("proUuid", "pro1").putExtra("startDate", pro.get("startDate").getAsString())
+				.putExtra("endDate", pro.get("endDate").getAsString());
+		ProlistActivity list = Robolectric.buildActivity(ProlistActivity.class, fromHome).setup().get();
+		GridView gv = (GridView) list.findViewById(R.id.gv_pro);
+		waitFor(() -> gv.getChildCount() == 4);
+		gv.performItemClick(gv.getChildAt(at), at, at);
+		ProDetailActivity d = Robolectric.buildActivity(ProDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		waitFor(() -> text(d, R.id.tv_shouliang).startsWith("已售: "));
+		return d;
+	}
+
+	private JsonObject user() {
+		return server.db.getAsJsonArray("users").get(0).getAsJsonObject();
+	}
+
+	private JsonObject cartRow(String puuid) {
+		for (JsonElement e : user().getAsJsonArray("carts")) {
+			if (e.getAsJsonObject().get("puuid").getAsString().equals(puuid)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}

@@ -1,11 +1,11 @@
 package com.hzy.wjh.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +18,8 @@ import com.hzy.wjh.R;
 import com.hzy.wjh.ShopTest;
 import com.hzy.wjh.bean.SendList;
 import com.hzy.wjh.util.Singlecity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,7 +59,7 @@ public class CityActivityTest extends ShopTest {
 	}
 
 	@Test
-	public void hotCitiesAndLettersWithoutACity() {
+	public void aLetterNoCityStartsWithAndAHotCity() {
 		CityActivity city = Robolectric.buildActivity(CityActivity.class).setup().get();
 		ListView lv = (ListView) city.findViewById(R.id.listview_cities);
 		waitFor(() -> lv.getAdapter().getCount() > 1);
@@ -66,7 +68,7 @@ public class CityActivityTest extends ShopTest {
 		assertEquals(0, lv.getFirstVisiblePosition());
 		TextView overlay = (TextView) city.findViewById(R.id.tvLetter);
 		assertEquals(View.VISIBLE, overlay.getVisibility());
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.GONE, overlay.getVisibility());
 		// a hot city is chosen the same way as a listed one
 		GridView hot = (GridView) city.findViewById(R.id.gv_hot_city);

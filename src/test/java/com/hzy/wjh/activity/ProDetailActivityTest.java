@@ -2,6 +2,7 @@ package com.hzy.wjh.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,7 @@ public class ProDetailActivityTest extends ShopTest {
 		assertEquals("男士休闲衬衫", text(shirt, R.id.tv_productName));
 		assertEquals("￥ 99.0", text(shirt, R.id.tv_sailprice));
 		assertEquals("￥ 159.0", text(shirt, R.id.tv_marketprice));
-		assertTrue(text(shirt, R.id.tv_time).matches("0天00时5\\d分\\d\\d秒后开始"));
+		ProlistActivityTest.assertCountdown(3600, "后开始", (TextView) shirt.findViewById(R.id.tv_time));
 		assertEquals("已售: 210件", text(shirt, R.id.tv_shouliang));
 
 		ImageView favor = (ImageView) shirt.findViewById(R.id.top_view_favor);
@@ -60,7 +61,7 @@ public class ProDetailActivityTest extends ShopTest {
 		tea.findViewById(R.id.btn_buynow2).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(tea).getNextStartedActivity().getComponent().getClassName());
 		waitFor(() -> true);
-		assertEquals(null, cartRow("p07"));
+		assertNull(cartRow("p07"));
 	}
 
 	/** The flash sale's product at this place, opened from the flash sale list the home page leads to. */

@@ -18,6 +18,8 @@ import com.hzy.wjh.bean.Product;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,8 +37,7 @@ public class ProlistActivityTest extends ShopTest {
 		assertEquals(Arrays.asList("男士休闲衬衫", "女士针织开衫", "武夷山大红袍", "蓝牙耳机"), names(list));
 		GridView gv = (GridView) list.findViewById(R.id.gv_pro);
 		assertTrue(texts(gv).startsWith("男士休闲衬衫\n￥99.0\n￥159.0\n"));
-		String time = ((TextView) list.findViewById(R.id.tv_time)).getText().toString();
-		assertTrue(time, time.matches("0天00时5\\d分\\d\\d秒后开始"));// the sale starts in an hour
+		assertCountdown(3600, "后开始", (TextView) list.findViewById(R.id.tv_time));// the sale starts in an hour
 
 		gv.performItemClick(gv.getChildAt(0), 0, 0);
 		Intent toDetail = shadowOf(list).getNextStartedActivity();
@@ -53,12 +54,20 @@ public class ProlistActivityTest extends ShopTest {
 				.putExtra("endDate", pro.get("endDate").getAsString());
 		ProlistActivity list = Robolectric.buildActivity(ProlistActivity.class, extras).setup().get();
 		waitFor(() -> names(list).size() == 4);
-		String time = ((TextView) list.findViewById(R.id.tv_time)).getText().toString();
-		assertTrue(time, time.matches("0天23时5\\d分\\d\\d秒后结束"));
+		assertCountdown(86400, "后结束", (TextView) list.findViewById(R.id.tv_time));
 
 		pro.addProperty("endDate", time(-60000));
 		ProlistActivity ended = Robolectric.buildActivity(ProlistActivity.class, extras).setup().get();
 		waitFor(() -> ((GridView) ended.findViewById(R.id.gv_pro)).getAdapter().getCount() == 0);
+	}
+
+	/** The view shows "D天HH时MM分SS秒" and the suffix, a little (the test's run) less than the seconds. */
+	static void assertCountdown(long seconds, String suffix, TextView view) {
+		String text = view.getText().toString();
+		Matcher m = Pattern.compile("(\\d+)天(\\d\\d)时(\\d\\d)分(\\d\\d)秒" + suffix).matcher(text);
+		assertTrue(text, m.matches());
+		long left = Long.parseLong(m.group(1)) * 86400 + Long.parseLong(m.group(2)) * 3600 + Long.parseLong(m.group(3)) * 60 + Long.parseLong(m.group(4));
+		assertTrue(text, left <= seconds && left > seconds - 600);
 	}
 
 	private static String time(long fromNow) {

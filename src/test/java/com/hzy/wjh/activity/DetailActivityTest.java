@@ -72,6 +72,10 @@ public class DetailActivityTest extends ShopTest {
 		count.setText("0");
 		assertEquals("1", count.getText().toString());
 		count.setText("20");
+		ShadowToast.reset();
+		phone.findViewById(R.id.btn_add).performClick();// a step past the stock
+		assertEquals("20", count.getText().toString());
+		assertEquals("库存紧张，最多只能买20件额！", ShadowToast.getTextOfLatestToast());
 		phone.findViewById(R.id.btn_add2cart2).performClick();
 		waitFor(() -> cartRow("p11") != null);
 		assertEquals(20, cartRow("p11").get("pnum").getAsInt());

@@ -94,10 +94,10 @@ public class ActivitiesTest extends ShopTest {
 			Intent intent = (Intent) o[2];
 			String name = intent.getComponent().getShortClassName() + intent.getExtras();
 			try {
+				int before = pending(); // requests of earlier tests that never got their answer
+				SingleToken.setToken("");
 				if ((Boolean) o[0]) {
 					login();
-				} else {
-					SingleToken.setToken(""); // as the start leaves a user who is not logged in
 				}
 				@SuppressWarnings("unchecked")
 				Activity a = Robolectric.buildActivity((Class<Activity>) o[1], intent).setup().get();
@@ -106,7 +106,7 @@ public class ActivitiesTest extends ShopTest {
 				if (stage != Stage.RESUMED || a.isFinishing() || views == 0) {
 					faults.add(name + ": " + stage + (a.isFinishing() ? " finishing, " : ", ") + views + " views");
 				}
-				waitFor(() -> pending() == 0); // the server's answers arrive too
+				waitFor(() -> pending() <= before); // the server's answers arrive too
 			} catch (Throwable e) {
 				faults.add(name + ": " + e);
 				e.printStackTrace();
@@ -121,7 +121,7 @@ public class ActivitiesTest extends ShopTest {
 		return intent;
 	}
 
-	// the requests not yet answered on the main thread
+	// the requests in the queue not yet answered on the main thread
 	private static int pending() {
 		try {
 			Field f = HTTPUtils.class.getDeclaredField("mQueue");

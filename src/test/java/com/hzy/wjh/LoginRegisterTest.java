@@ -81,7 +81,7 @@ public class LoginRegisterTest extends AccountScreens {
 		click(a, R.id.btn_login);
 		waitToast("该用户不存在");
 		assertFalse(a.isFinishing());
-		assertNull(SingleToken.getToken());
+		assertEquals("", SingleToken.getToken());
 		assertEquals("", AccessTokenUtil.readAccessToken(a));
 
 		click(a, R.id.tv_forgetpassword);

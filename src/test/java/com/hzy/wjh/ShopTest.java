@@ -34,7 +34,7 @@ public abstract class ShopTest {
 		server = ShopServer.start(0);
 		System.setProperty("wjh.server", server.url());
 		SingleDESkey.setDESkey(server.desKey);
-		SingleToken.setToken(null);
+		SingleToken.setToken(""); // as the start leaves a user who is not logged in
 		SingleToken.setPhone(null);
 		Constants.Hasdingwei = true;
 		Singlecity.getInstance(new SendList(null, "350000", "福建省", null));

@@ -127,7 +127,6 @@ public class DetailActivityTest extends ShopTest {
 
 	@Test
 	public void aLoggedOutUserIsSentToLogIn() {
-		SingleToken.setToken("");// as the start leaves it with no saved login
 		DetailActivity shirt = open("p01", "男士纯棉T恤");
 		shirt.findViewById(R.id.btn_add2cart2).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(shirt).getNextStartedActivity().getComponent().getClassName());

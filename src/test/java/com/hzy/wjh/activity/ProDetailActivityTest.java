@@ -52,7 +52,6 @@ public class ProDetailActivityTest extends ShopTest {
 
 	@Test
 	public void stockLimitAndALoggedOutUserSentToLogIn() {
-		SingleToken.setToken("");// as the start leaves it with no saved login
 		ProDetailActivity tea = open(2);// 武夷山大红袍, 30 in stock
 		EditText count = (EditText) tea.findViewById(R.id.et_count);
 		count.setText("31");

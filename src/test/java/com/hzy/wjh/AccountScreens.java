@@ -1,14 +1,10 @@
 package com.hzy.wjh;
 
 import android.app.Activity;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.hzy.wjh.util.AccessTokenUtil;
 import com.hzy.wjh.util.DesUtil;
-import com.hzy.wjh.util.SingleToken;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -17,23 +13,9 @@ import java.nio.charset.StandardCharsets;
 
 import org.elrivex.check.CheckAction;
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-/** What the account tests share: typing, clicking, the toast, the shop's users, text messages and tokens. */
+/** What the account tests share: the login screen's code, the shop's users, text messages and tokens. */
 abstract class AccountScreens extends ShopTest {
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** The four digits the login screen's picture shows. */
 	static String shownCode(Activity login) {
@@ -42,20 +24,6 @@ abstract class AccountScreens extends ShopTest {
 			sb.append(d);
 		}
 		return sb.toString();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	static void waitToast(String text) {
-		waitFor(() -> text.equals(toast()));
-	}
-
-	/** Logs the seeded user in and saves the login, as the login screen leaves it. */
-	void loginSaved() {
-		login();
-		AccessTokenUtil.writeAccessToken(RuntimeEnvironment.getApplication(), SingleToken.getToken(), PHONE);
 	}
 
 	/** The shop's user with this phone, or null. */

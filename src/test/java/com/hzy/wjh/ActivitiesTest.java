@@ -35,9 +35,9 @@ public class ActivitiesTest extends ShopTest {
 
 	@Test
 	public void everyActivityStartsWithItsCallersExtras() {
-		JsonObject user = server.db.getAsJsonArray("users").get(0).getAsJsonObject();
+		JsonObject user = user();
 		JsonObject pro = server.db.getAsJsonObject("promotion");
-		JsonObject p01 = product("p01"), p02 = product("p02");
+		JsonObject p01 = product("p01").deepCopy(), p02 = product("p02").deepCopy();
 		p02.addProperty("puuid", "p02");
 		p02.addProperty("proUuid", "pro1");
 		p02.add("proPrice", pro.getAsJsonArray("products").get(0).getAsJsonObject().get("proPrice"));
@@ -138,15 +138,6 @@ public class ActivitiesTest extends ShopTest {
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
-	}
-
-	private JsonObject product(String uuid) {
-		for (JsonElement e : server.db.getAsJsonArray("products")) {
-			if (e.getAsJsonObject().get("uuid").getAsString().equals(uuid)) {
-				return e.getAsJsonObject().deepCopy();
-			}
-		}
-		return null;
 	}
 
 	private static <T> T bean(JsonElement json, Class<T> cls) {

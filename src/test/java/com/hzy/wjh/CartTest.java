@@ -14,9 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hzy.wjh.activity.CartActivity;
 import com.hzy.wjh.activity.ConfirmOrderActivity2;
@@ -40,9 +37,9 @@ public class CartTest extends ShopTest {
 		assertTrue(texts(row(main, "男士纯棉T恤")).contains("￥79.0\n-\n2\n+"));
 
 		row(main, "安溪铁观音").findViewById(R.id.cb_isDefault).performClick();
-		waitFor(() -> "0".equals(cart("p08").get("csel").getAsString()));
+		waitFor(() -> "0".equals(cartRow("p08").get("csel").getAsString()));
 		row(main, "安溪铁观音").findViewById(R.id.btn_add).performClick();
-		waitFor(() -> cart("p08").get("pnum").getAsInt() == 2);
+		waitFor(() -> cartRow("p08").get("pnum").getAsInt() == 2);
 		assertTrue(texts(root).contains("合计：￥474.0"));
 		assertTrue(((CheckBox) main.findViewById(R.id.radioButton1)).isChecked());
 
@@ -61,7 +58,7 @@ public class CartTest extends ShopTest {
 		assertTrue(texts(dialog.getWindow().getDecorView()).contains("是否删除男士纯棉T恤的商品"));
 		dialog.findViewById(R.id.button1).performClick();
 		waitFor(() -> row(cart, "男士纯棉T恤") == null);
-		assertNull(cart("p01"));
+		assertNull(cartRow("p01"));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(texts(cart.getWindow().getDecorView()).contains("合计：￥0.0"));
 
@@ -84,7 +81,7 @@ public class CartTest extends ShopTest {
 		waitFor(() -> row(main, "安溪铁观音") != null);
 		View p01 = row(main, "男士纯棉T恤");
 		p01.findViewById(R.id.btn_add).performClick();
-		waitFor(() -> cart("p01").get("pnum").getAsInt() == 3);
+		waitFor(() -> cartRow("p01").get("pnum").getAsInt() == 3);
 		row(main, "男士纯棉T恤").findViewById(R.id.btn_add).performClick();
 		assertEquals("库存紧张，最多只能买3件额！", ShadowToast.getTextOfLatestToast());
 
@@ -98,7 +95,7 @@ public class CartTest extends ShopTest {
 		dialog.findViewById(R.id.btn_sub_dia).performClick();
 		assertEquals("1", count.getText().toString());
 		dialog.findViewById(R.id.button1).performClick();
-		waitFor(() -> cart("p01").get("pnum").getAsInt() == 1);
+		waitFor(() -> cartRow("p01").get("pnum").getAsInt() == 1);
 		assertTrue(texts(main.getWindow().getDecorView()).contains("合计：￥79.0"));
 
 		// a row short of stock cannot be selected, nor by "select all"
@@ -108,7 +105,7 @@ public class CartTest extends ShopTest {
 		assertTrue(!sold.isChecked());
 		main.findViewById(R.id.radioButton1).performClick();
 		waitFor(() -> texts(main.getWindow().getDecorView()).contains("合计：￥79.0") && !((CheckBox) main.findViewById(R.id.radioButton1)).isChecked());
-		assertEquals("1", cart("p08").get("csel").getAsString());
+		assertEquals("1", cartRow("p08").get("csel").getAsString());
 	}
 
 	@Test
@@ -118,10 +115,10 @@ public class CartTest extends ShopTest {
 		waitFor(() -> row(main, "安溪铁观音") != null);
 		main.findViewById(R.id.radioButton1).performClick();
 		waitFor(() -> texts(root).contains("合计：￥316.0"));
-		assertEquals("0", cart("p08").get("csel").getAsString());
+		assertEquals("0", cartRow("p08").get("csel").getAsString());
 		main.findViewById(R.id.radioButton1).performClick();
 		waitFor(() -> texts(root).contains("合计：￥0.0"));
-		assertEquals("1", cart("p01").get("csel").getAsString());
+		assertEquals("1", cartRow("p01").get("csel").getAsString());
 		main.findViewById(R.id.btn_go2pay).performClick();
 		assertEquals("请至少勾选一种商品", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
@@ -154,26 +151,4 @@ public class CartTest extends ShopTest {
 		return null;
 	}
 
-	private JsonObject user() {
-		return server.db.getAsJsonArray("users").get(0).getAsJsonObject();
-	}
-
-	private JsonObject cart(String puuid) {
-		for (JsonElement e : user().getAsJsonArray("carts")) {
-			if (puuid.equals(e.getAsJsonObject().get("puuid").getAsString())) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	private JsonObject product(String uuid) {
-		JsonArray products = server.db.getAsJsonArray("products");
-		for (JsonElement e : products) {
-			if (uuid.equals(e.getAsJsonObject().get("uuid").getAsString())) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
 }

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hzy.wjh.activity.AddressManageActivity;
 import com.hzy.wjh.activity.BillManageActivity;
@@ -215,29 +213,8 @@ public class ConfirmOrderTest extends ShopTest {
 		return GsonUtils.parseJSON(rows.get(i).toString(), type);
 	}
 
-	private JsonObject user() {
-		return server.db.getAsJsonArray("users").get(0).getAsJsonObject();
-	}
-
 	private JsonObject cartRow(int i) {
 		return user().getAsJsonArray("carts").get(i).getAsJsonObject();
 	}
 
-	private JsonObject order(String orderNo) {
-		for (JsonElement e : user().getAsJsonArray("orders")) {
-			if (orderNo.equals(e.getAsJsonObject().get("orderNo").getAsString())) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	private JsonObject product(String uuid) {
-		for (JsonElement e : server.db.getAsJsonArray("products")) {
-			if (uuid.equals(e.getAsJsonObject().get("uuid").getAsString())) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
 }

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.hzy.wjh.activity.ProDetailActivity;
 import com.hzy.wjh.apiconnection.Constants;
@@ -25,9 +22,6 @@ import com.hzy.wjh.fragment.ShoppingcartFragment;
 import com.hzy.wjh.fragment.UserFragment;
 import com.hzy.wjh.util.AccessTokenUtil;
 import com.hzy.wjh.util.SingleDESkey;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,7 +78,7 @@ public class MainActivityTest extends ShopTest {
 		assertTrue(left + "s", left > 3500 && left <= 3600);// 开始在一小时后
 
 		server.db.getAsJsonObject("promotion").addProperty("startDate", time(-3600000L));
-		pull(activity);
+		pull((PullToRefreshScrollView) activity.findViewById(R.id.scrollView1), false);
 		waitFor(() -> "距结束".equals(hint.getText().toString()));
 		left = secondsLeft(activity);
 		assertTrue(left + "s", left > 86300 && left <= 86400);// 结束在一天后
@@ -96,13 +90,9 @@ public class MainActivityTest extends ShopTest {
 		View decor = activity.getWindow().getDecorView();
 		waitFor(() -> homeLoaded(activity));
 		assertTrue(!texts(decor).contains("女士半身裙"));
-		for (JsonElement p : server.db.getAsJsonArray("products")) {
-			if ("p06".equals(p.getAsJsonObject().get("uuid").getAsString())) {
-				p.getAsJsonObject().addProperty("shelve", true);// 商品上架
-			}
-		}
-		pull(activity);
+		product("p06").addProperty("shelve", true);// 商品上架
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) activity.findViewById(R.id.scrollView1);
+		pull(ptr, false);
 		assertTrue(ptr.isRefreshing());
 		waitFor(() -> texts(decor).contains("女士半身裙") && !ptr.isRefreshing());
 	}
@@ -118,7 +108,7 @@ public class MainActivityTest extends ShopTest {
 		LinearLayout strip = (LinearLayout) activity.findViewById(R.id.layout_promotion_plist);
 		waitFor(() -> strip.getChildCount() == 1);
 		sale.addAll(later);// 秒杀加了商品
-		pull(activity);
+		pull((PullToRefreshScrollView) activity.findViewById(R.id.scrollView1), false);
 		waitFor(() -> strip.getChildCount() == 4);
 		strip.getChildAt(1).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
@@ -160,19 +150,4 @@ public class MainActivityTest extends ShopTest {
 		return left;
 	}
 
-	/** A finger pulling the home page down from its top and letting go. */
-	static void pull(MainActivity activity) {
-		View v = activity.findViewById(R.id.scrollView1);
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 31; i++) {// 按下，每次下移20像素，松开
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 31 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent e = MotionEvent.obtain(t, t + i * 16, action, 100, 100 + 20 * Math.min(i, 30), 0);
-			v.dispatchTouchEvent(e);
-			e.recycle();
-		}
-	}
-
-	private static String time(long fromNow) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + fromNow));
-	}
 }

@@ -64,11 +64,11 @@ public class OrderActivityTest extends OrderScreens {
 		ExpandableListAdapter orders = list(tab).getRefreshableView().getExpandableListAdapter();
 		waitFor(() -> orders.getGroupCount() == 10);
 		assertEquals("20240001", ((Orderbeen) orders.getGroup(0)).getOrderNo());
-		pullUp(list(tab));
+		pull(list(tab), true);
 		waitFor(() -> orders.getGroupCount() == 13);
 		assertEquals("20240009", ((Orderbeen) orders.getGroup(12)).getOrderNo());
 		// past the last page the list stays as it is
-		pullUp(list(tab));
+		pull(list(tab), true);
 		waitFor(() -> !list(tab).isRefreshing());
 		assertEquals(13, orders.getGroupCount());
 	}
@@ -77,7 +77,7 @@ public class OrderActivityTest extends OrderScreens {
 	public void unpaidOrderIsCancelledWithItsDeductionsBackOrPaid() {
 		login();
 		// the order as checkout left it: red packet rb1 and 20 of the balance used
-		JsonObject user = server.db.getAsJsonArray("users").get(0).getAsJsonObject();
+		JsonObject user = user();
 		JsonObject o = order("20240001");
 		o.addProperty("pointOrRedBag", 1);
 		o.addProperty("redBagUuid", "rb1");
@@ -185,7 +185,7 @@ public class OrderActivityTest extends OrderScreens {
 		// a second unpaid order, as checkout leaves it
 		JsonObject second = order("20240001").deepCopy();
 		second.addProperty("orderNo", "20240014");
-		server.db.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("orders").add(second);
+		user().getAsJsonArray("orders").add(second);
 		OrderActivity activity = open(1);
 		WaitPayFragment2 tab = fragment(activity, WaitPayFragment2.class);
 		ExpandableListAdapter orders = list(tab).getRefreshableView().getExpandableListAdapter();

@@ -88,7 +88,7 @@ public class ProfileTest extends AccountScreens {
 		Intent login = shadowOf(a).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("手机号更换成功，请重新登录", toast());
-		assertEquals(NEW, server.db.getAsJsonArray("users").get(0).getAsJsonObject().get("phone").getAsString());
+		assertEquals(NEW, user().get("phone").getAsString());
 		assertEquals("", AccessTokenUtil.readAccessToken(a));
 
 		shadowOf(a).receiveResult(login, Activity.RESULT_CANCELED, null);

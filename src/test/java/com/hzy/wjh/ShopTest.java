@@ -1,25 +1,46 @@
 package com.hzy.wjh;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.hzy.wjh.apiconnection.Constants;
 import com.hzy.wjh.bean.SendList;
+import com.hzy.wjh.util.AccessTokenUtil;
 import com.hzy.wjh.util.SingleDESkey;
 import com.hzy.wjh.util.SingleToken;
 import com.hzy.wjh.util.Singlecity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.shop.ShopServer;
 
@@ -48,6 +69,41 @@ public abstract class ShopTest {
 	/** Logs the seeded user in, as the login screen leaves it. */
 	protected void login() {
 		SingleToken.getInstance(server.login(PHONE), PHONE);
+	}
+
+	/** Logs the seeded user in and saves the login, as the login screen leaves it. */
+	protected void loginSaved() {
+		login();
+		AccessTokenUtil.writeAccessToken(RuntimeEnvironment.getApplication(), SingleToken.getToken(), PHONE);
+	}
+
+	/** The seeded user's record in the server's state. */
+	protected JsonObject user() {
+		return server.db.getAsJsonArray("users").get(0).getAsJsonObject();
+	}
+
+	/** The seeded user's order with this number, as the server holds it. */
+	protected JsonObject order(String orderNo) {
+		return find(user().getAsJsonArray("orders"), "orderNo", orderNo);
+	}
+
+	/** The seeded user's cart row of this product, or null. */
+	protected JsonObject cartRow(String puuid) {
+		return find(user().getAsJsonArray("carts"), "puuid", puuid);
+	}
+
+	/** The shop's product with this uuid. */
+	protected JsonObject product(String uuid) {
+		return find(server.db.getAsJsonArray("products"), "uuid", uuid);
+	}
+
+	private static JsonObject find(Iterable<JsonElement> rows, String key, String value) {
+		for (JsonElement e : rows) {
+			if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
 	}
 
 	/** Runs the main looper until the condition holds (at most ten seconds). */
@@ -87,5 +143,107 @@ public abstract class ShopTest {
 				collect(g.getChildAt(i), sb);
 			}
 		}
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static void waitToast(String text) {
+		waitFor(() -> text.equals(toast()));
+	}
+
+	/** The class name of the activity the activity started last. */
+	protected static String started(Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** Waits for the activity to start another and gives its intent. */
+	protected static Intent waitForStart(Activity a) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Starts the activity its caller started, with the caller's intent. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The shown fragment of this class, searched through the child fragments too. */
+	protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+		T f = fragment(activity.getSupportFragmentManager(), type);
+		assertNotNull(type.getSimpleName(), f);
+		return f;
+	}
+
+	private static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
+		if (fm.getFragments() == null) {
+			return null;
+		}
+		for (Fragment f : fm.getFragments()) {
+			if (f == null) {
+				continue;
+			}
+			if (type.isInstance(f)) {
+				return type.cast(f);
+			}
+			T child = fragment(f.getChildFragmentManager(), type);
+			if (child != null) {
+				return child;
+			}
+		}
+		return null;
+	}
+
+	/** The row view at this position of a list on screen. */
+	protected static View row(ListView lv, int position) {
+		return lv.getChildAt(position + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
+	}
+
+	/** A user's pull: the list swiped to its start (up = false) or its end (up = true), then a finger dragged from there and let go. */
+	protected static void pull(PullToRefreshBase<?> ptr, boolean up) {
+		int direction = up ? 1 : -1;
+		if (ptr.getRefreshableView() instanceof AbsListView) {
+			AbsListView lv = (AbsListView) ptr.getRefreshableView();
+			waitFor(() -> {
+				lv.scrollListBy(direction * lv.getHeight());
+				return !lv.canScrollList(direction);
+			});
+		}
+		float x = ptr.getWidth() / 2f;
+		float y = ptr.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		touch(ptr, t, MotionEvent.ACTION_DOWN, x, y);
+		for (int i = 1; i <= 30; i++) {// 20 pixels a move
+			touch(ptr, t, MotionEvent.ACTION_MOVE, x, y - direction * 20 * i);
+		}
+		touch(ptr, t, MotionEvent.ACTION_UP, x, y - direction * 600);
+		assertTrue("pulled", ptr.isRefreshing());
+	}
+
+	private static void touch(View v, long down, int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** The time this many milliseconds from now, as the shop writes its dates. */
+	protected static String time(long fromNow) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + fromNow));
 	}
 }

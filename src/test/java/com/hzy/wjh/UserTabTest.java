@@ -29,10 +29,6 @@ public class UserTabTest extends AccountScreens {
 		return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("curItem", 3)).setup().get();
 	}
 
-	private static String started(Activity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void userTabOffersLoginThenShowsTheCountsAndOpensTheEntries() {
 		MainActivity a = userTab();

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.hzy.wjh.MainActivity;
@@ -146,26 +143,4 @@ public class DetailActivityTest extends ShopTest {
 		return d;
 	}
 
-	private static Intent waitForStart(Activity a) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
-	private JsonObject user() {
-		return server.db.getAsJsonArray("users").get(0).getAsJsonObject();
-	}
-
-	private JsonObject cartRow(String puuid) {
-		for (JsonElement e : user().getAsJsonArray("carts")) {
-			if (e.getAsJsonObject().get("puuid").getAsString().equals(puuid)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

@@ -1,6 +1,5 @@
 package com.hzy.wjh.activity;
 
-import static com.hzy.wjh.activity.SearchActivityTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +62,7 @@ public class MyfavorActivityTest extends ShopTest {
 		MyfavorActivity favor = Robolectric.buildActivity(MyfavorActivity.class).setup().get();
 		waitFor(() -> names(favor).size() == 10);
 		assertEquals("北京果脯", names(favor).get(2));
-		pull(favor, R.id.lv_myfavor, true);
+		pull(list(favor), true);
 		waitFor(() -> names(favor).size() == 12);
 		assertEquals(Arrays.asList("男士休闲衬衫", "男士纯棉T恤"), names(favor).subList(10, 12));
 
@@ -79,12 +78,12 @@ public class MyfavorActivityTest extends ShopTest {
 	}
 
 	private JsonArray favourites() {
-		return server.db.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("favorites");
+		return user().getAsJsonArray("favorites");
 	}
 
 	/** The product names in the list's rows, in order. */
 	private static List<String> names(MyfavorActivity a) {
-		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv_myfavor)).getRefreshableView();
+		ListView lv = list(a).getRefreshableView();
 		List<String> r = new ArrayList<String>();
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			View v = lv.getAdapter().getView(i, null, lv);
@@ -97,7 +96,11 @@ public class MyfavorActivityTest extends ShopTest {
 	}
 
 	private static View row(MyfavorActivity a, int i) {
-		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv_myfavor)).getRefreshableView();
+		ListView lv = list(a).getRefreshableView();
 		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
+	}
+
+	private static PullToRefreshListView list(MyfavorActivity a) {
+		return (PullToRefreshListView) a.findViewById(R.id.lv_myfavor);
 	}
 }

@@ -1,7 +1,6 @@
 package com.hzy.wjh.activity;
 
 import static com.hzy.wjh.activity.SearchActivityTest.names;
-import static com.hzy.wjh.activity.SearchActivityTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hzy.wjh.MainActivity;
 import com.hzy.wjh.R;
 import com.hzy.wjh.ShopTest;
@@ -45,10 +45,11 @@ public class NewArrivalActivityTest extends ShopTest {
 		assertEquals("今日抄底", ((TextView) list.findViewById(R.id.top_title)).getText().toString());
 		waitFor(() -> names(list).size() == 10);
 		assertEquals(Arrays.asList("男士纯棉T恤", "女士连衣裙", "福州肉松"), names(list).subList(0, 3));// the biggest cut first
-		pull(list, R.id.pull_refresh_list, true);
+		PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.pull_refresh_list);
+		pull(ptr, true);
 		waitFor(() -> names(list).size() == 12);
 		assertEquals(Arrays.asList("鼓浪屿馅饼", "智能手机"), names(list).subList(10, 12));
-		pull(list, R.id.pull_refresh_list, false);
+		pull(ptr, false);
 		waitFor(() -> names(list).size() == 10);
 	}
 }

@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.alipay.sdk.pay.AliPayPay;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.hzy.wjh.R;
 import com.hzy.wjh.ShopTest;
 import com.hzy.wjh.bean.CommonOrderBean;
@@ -124,14 +122,5 @@ public class PayOrderTest extends ShopTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("支付结果通知", shadowOf(dialog).getTitle().toString());
 		return shadowOf(dialog).getMessage().toString();
-	}
-
-	private JsonObject order(String orderNo) {
-		for (JsonElement e : server.db.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("orders")) {
-			if (orderNo.equals(e.getAsJsonObject().get("orderNo").getAsString())) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
 	}
 }

@@ -3,22 +3,18 @@ package com.hzy.wjh.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.hzy.wjh.R;
 import com.hzy.wjh.ShopTest;
-import com.hzy.wjh.util.SingleToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,22 +71,5 @@ public class ProDetailActivityTest extends ShopTest {
 		ProDetailActivity d = Robolectric.buildActivity(ProDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		waitFor(() -> text(d, R.id.tv_shouliang).startsWith("已售: "));
 		return d;
-	}
-
-	private JsonObject user() {
-		return server.db.getAsJsonArray("users").get(0).getAsJsonObject();
-	}
-
-	private JsonObject cartRow(String puuid) {
-		for (JsonElement e : user().getAsJsonArray("carts")) {
-			if (e.getAsJsonObject().get("puuid").getAsString().equals(puuid)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -15,9 +15,7 @@ import com.hzy.wjh.R;
 import com.hzy.wjh.ShopTest;
 import com.hzy.wjh.bean.Product;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -68,9 +66,5 @@ public class ProlistActivityTest extends ShopTest {
 		assertTrue(text, m.matches());
 		long left = Long.parseLong(m.group(1)) * 86400 + Long.parseLong(m.group(2)) * 3600 + Long.parseLong(m.group(3)) * 60 + Long.parseLong(m.group(4));
 		assertTrue(text, left <= seconds && left > seconds - 600);
-	}
-
-	private static String time(long fromNow) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + fromNow));
 	}
 }

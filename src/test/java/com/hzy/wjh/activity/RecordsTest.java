@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -27,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Points, gift cards and balance, my comments. */
 public class RecordsTest extends ScreenTest {
 
-	private static ListView rowsOf(Fragment f) {
-		return ((PullToRefreshListView) f.getView().findViewById(R.id.lv_HasUseRedbag)).getRefreshableView();
-	}
-
 	private String time(String list, int i) {
 		return user().getAsJsonArray(list).get(i).getAsJsonObject().get("createTime").getAsString();
 	}
@@ -39,7 +34,7 @@ public class RecordsTest extends ScreenTest {
 	public void pointsEarnedAreListed() {
 		login();
 		MypointActivity a = Robolectric.buildActivity(MypointActivity.class).setup().get();
-		ListView earned = rowsOf(page(a, GetpointFragment.class));
+		ListView earned = rowsOf(fragment(a, GetpointFragment.class));
 		waitFor(() -> rows(earned) == 3);
 		assertEquals("注册送积分\n" + time("pointRecords", 0) + "\n500\n", texts(row(earned, 0)));
 		assertEquals("每日签到\n" + time("pointRecords", 2) + "\n10\n", texts(row(earned, 2)));
@@ -52,7 +47,7 @@ public class RecordsTest extends ScreenTest {
 		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
 		a.findViewById(R.id.tv_notuse).performClick();
 		assertEquals(1, pager.getCurrentItem());
-		ListView spent = rowsOf(page(a, DeductpointFragment.class));
+		ListView spent = rowsOf(fragment(a, DeductpointFragment.class));
 		waitFor(() -> rows(spent) == 1);
 		assertEquals("订单抵扣\n" + time("pointRecords", 3) + "\n抵扣积分: 300\n", texts(row(spent, 0)));
 		a.findViewById(R.id.tv_hasused).performClick();
@@ -76,7 +71,7 @@ public class RecordsTest extends ScreenTest {
 
 		card.findViewById(R.id.linear_balance).performClick();
 		LingActivity2 balance = next(card, LingActivity2.class);
-		ListView income = rowsOf(page(balance, GetbalanceFragment.class));
+		ListView income = rowsOf(fragment(balance, GetbalanceFragment.class));
 		waitFor(() -> rows(income) == 2);
 		assertTrue(texts(row(income, 1)).startsWith("卡号：GC20240002\n￥：50.0\n"));
 	}
@@ -88,7 +83,7 @@ public class RecordsTest extends ScreenTest {
 		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
 		a.findViewById(R.id.tv_notuse).performClick();
 		assertEquals(1, pager.getCurrentItem());
-		ListView records = rowsOf(page(a, DeductbalanceFragment.class));
+		ListView records = rowsOf(fragment(a, DeductbalanceFragment.class));
 		waitFor(() -> rows(records) == 3);
 		// income names its operation, spending its order
 		assertEquals("领取礼品卡\n" + time("balanceRecords", 0) + "\n增加余额：￥ 100.0\n", texts(row(records, 0)));
@@ -112,7 +107,7 @@ public class RecordsTest extends ScreenTest {
 	}
 
 	@Test
-	public void myCommentsPageAndSayWhenThereAreNone() throws Exception {
+	public void myCommentsPageAndSayWhenThereAreNone() {
 		// a second comment, as commenting on order 20240004 leaves it
 		server.db.getAsJsonArray("comments").add(JsonParser.parseString(
 				"{productUuid:'p08',userNo:'" + PHONE + "',orderNo:'20240004',content:'好茶',pstar:4,lstar:5,createTime:'2024-01-01 10:00:00'}"));

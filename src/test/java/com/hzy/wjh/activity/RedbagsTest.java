@@ -28,14 +28,10 @@ public class RedbagsTest extends ScreenTest {
 		return (PullToRefreshListView) f.getView().findViewById(R.id.lv_HasUseRedbag);
 	}
 
-	private static ListView rowsOf(Fragment f) {
-		return list(f).getRefreshableView();
-	}
-
 	private RedbagsActivity open(Intent intent) {
 		login();
 		RedbagsActivity a = Robolectric.buildActivity(RedbagsActivity.class, intent).setup().get();
-		ListView unused = rowsOf(page(a, RedbagsNotusedFragment.class));
+		ListView unused = rowsOf(fragment(a, RedbagsNotusedFragment.class));
 		waitFor(() -> rows(unused) == 2);
 		return a;
 	}
@@ -44,7 +40,7 @@ public class RedbagsTest extends ScreenTest {
 	public void unusedPacketsShowFirstAndUseNowOpensTheSearch() {
 		RedbagsActivity a = open(new Intent());
 		assertEquals(1, ((ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
-		ListView unused = rowsOf(page(a, RedbagsNotusedFragment.class));
+		ListView unused = rowsOf(fragment(a, RedbagsNotusedFragment.class));
 		assertTrue(texts(row(unused, 0)).startsWith("￥10.0\n新人红包\n满50.0可使用\n使用时间："));
 		assertTrue(texts(row(unused, 1)).contains("满200减30"));
 		row(unused, 1).findViewById(R.id.btn_usenow).performClick();
@@ -54,7 +50,7 @@ public class RedbagsTest extends ScreenTest {
 	@Test
 	public void fromCheckoutUseNowReturnsThePacket() {
 		RedbagsActivity a = open(new Intent().putExtra("IsFROMConfirmOrder", true));
-		row(rowsOf(page(a, RedbagsNotusedFragment.class)), 1).findViewById(R.id.btn_usenow).performClick();
+		row(rowsOf(fragment(a, RedbagsNotusedFragment.class)), 1).findViewById(R.id.btn_usenow).performClick();
 		assertTrue(a.isFinishing());
 		assertEquals(4, shadowOf(a).getResultCode());
 		Redlist chosen = (Redlist) shadowOf(a).getResultIntent().getSerializableExtra("Redlist");
@@ -68,14 +64,14 @@ public class RedbagsTest extends ScreenTest {
 		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
 		a.findViewById(R.id.tv_hasused).performClick();
 		assertEquals(0, pager.getCurrentItem());
-		ListView used = rowsOf(page(a, RedbagsHasusedFragment.class));
+		ListView used = rowsOf(fragment(a, RedbagsHasusedFragment.class));
 		waitFor(() -> rows(used) == 1);
 		assertTrue(texts(used).contains("店庆红包\n满100.0可使用\n使用时间："));
 		assertTrue(texts(used).contains("订单号:20240013"));
 
 		a.findViewById(R.id.tv_outofdate).performClick();
 		assertEquals(2, pager.getCurrentItem());
-		ListView expired = rowsOf(page(a, RedbagsOutOfDateFragment.class));
+		ListView expired = rowsOf(fragment(a, RedbagsOutOfDateFragment.class));
 		waitFor(() -> rows(expired) == 1);
 		assertTrue(texts(expired).contains("过期红包"));
 		assertEquals(View.GONE, row(expired, 0).findViewById(R.id.btn_usenow).getVisibility());
@@ -85,11 +81,11 @@ public class RedbagsTest extends ScreenTest {
 	}
 
 	@Test
-	public void pullingUpLoadsTheNextPageAndPullingDownStartsAgain() throws Exception {
+	public void pullingUpLoadsTheNextPageAndPullingDownStartsAgain() {
 		server.db.getAsJsonObject("rules").addProperty("pageSize", 1);
 		login();
 		RedbagsActivity a = Robolectric.buildActivity(RedbagsActivity.class).setup().get();
-		Fragment f = page(a, RedbagsNotusedFragment.class);
+		Fragment f = fragment(a, RedbagsNotusedFragment.class);
 		ListView unused = rowsOf(f);
 		waitFor(() -> rows(unused) == 1);
 		pull(list(f), true);

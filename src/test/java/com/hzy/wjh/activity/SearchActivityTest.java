@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hzy.wjh.MainActivity;
 import com.hzy.wjh.R;
@@ -20,7 +18,6 @@ import com.hzy.wjh.ShopTest;
 import com.hzy.wjh.util.AccessTokenUtil;
 import com.hzy.wjh.util.SingleToken;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,13 +58,14 @@ public class SearchActivityTest extends ShopTest {
 		waitFor(() -> names(search).size() == 10);
 		assertEquals(Arrays.asList("智能手机", "武夷山大红袍", "女士连衣裙", "男士牛仔裤", "蓝牙耳机", "安溪铁观音", "男士休闲衬衫",
 				"女士针织开衫", "移动电源", "男士纯棉T恤"), names(search));// by commission, 12 sold in 福建省
-		pull(search, R.id.pull_refresh_list, true);
+		PullToRefreshListView list = (PullToRefreshListView) search.findViewById(R.id.pull_refresh_list);
+		pull(list, true);
 		waitFor(() -> names(search).size() == 12);
 		assertEquals(Arrays.asList("福州肉松", "鼓浪屿馅饼"), names(search).subList(10, 12));
-		pull(search, R.id.pull_refresh_list, true);// no third page
-		waitFor(() -> !((PullToRefreshListView) search.findViewById(R.id.pull_refresh_list)).isRefreshing());
+		pull(list, true);// no third page
+		waitFor(() -> !list.isRefreshing());
 		assertEquals(12, names(search).size());
-		pull(search, R.id.pull_refresh_list, false);
+		pull(list, false);
 		waitFor(() -> names(search).size() == 10);
 
 		assertOrder(search, R.id.tab_yongjin_btn, "鼓浪屿馅饼", "福州肉松");// the default tab turns ascending
@@ -121,22 +119,4 @@ public class SearchActivityTest extends ShopTest {
 		return r;
 	}
 
-	/** Calls the list's refresh listener as a user's pull from the end (up) or the start (down) does. */
-	@SuppressWarnings("unchecked")
-	static void pull(Activity a, int id, boolean up) {
-		PullToRefreshListView v = (PullToRefreshListView) a.findViewById(id);
-		try {
-			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f.setAccessible(true);
-			PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(v);
-			v.setRefreshing(false);
-			if (up) {
-				l.onPullUpToRefresh(v);
-			} else {
-				l.onPullDownToRefresh(v);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
 }

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class CartTest extends ShopTest {
 
@@ -43,8 +42,8 @@ public class CartTest extends ShopTest {
 		assertTrue(texts(root).contains("合计：￥474.0"));
 		assertTrue(((CheckBox) main.findViewById(R.id.radioButton1)).isChecked());
 
-		main.findViewById(R.id.btn_go2pay).performClick();
-		assertEquals(ConfirmOrderActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		click(main, R.id.btn_go2pay);
+		assertEquals(ConfirmOrderActivity2.class.getName(), started(main));
 	}
 
 	@Test
@@ -59,15 +58,15 @@ public class CartTest extends ShopTest {
 		dialog.findViewById(R.id.button1).performClick();
 		waitFor(() -> row(cart, "男士纯棉T恤") == null);
 		assertNull(cartRow("p01"));
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(texts(cart.getWindow().getDecorView()).contains("合计：￥0.0"));
+		assertEquals("删除成功", toast());
+		assertTrue(screen(cart).contains("合计：￥0.0"));
 
-		cart.findViewById(R.id.tv_CleanAll).performClick();
-		waitFor(() -> texts(cart.getWindow().getDecorView()).contains("购物车还是空的"));
+		click(cart, R.id.tv_CleanAll);
+		waitFor(() -> screen(cart).contains("购物车还是空的"));
 		assertEquals(0, user().getAsJsonArray("carts").size());
-		cart.findViewById(R.id.btn_go2pay).performClick();
-		assertEquals("请先逛商城，添加商品到购物车", ShadowToast.getTextOfLatestToast());
-		cart.findViewById(R.id.btn_go2shoplist).performClick();
+		click(cart, R.id.btn_go2pay);
+		assertEquals("请先逛商城，添加商品到购物车", toast());
+		click(cart, R.id.btn_go2shoplist);
 		Intent shop = shadowOf(cart).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), shop.getComponent().getClassName());
 		assertTrue((shop.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
@@ -83,7 +82,7 @@ public class CartTest extends ShopTest {
 		p01.findViewById(R.id.btn_add).performClick();
 		waitFor(() -> cartRow("p01").get("pnum").getAsInt() == 3);
 		row(main, "男士纯棉T恤").findViewById(R.id.btn_add).performClick();
-		assertEquals("库存紧张，最多只能买3件额！", ShadowToast.getTextOfLatestToast());
+		assertEquals("库存紧张，最多只能买3件额！", toast());
 
 		row(main, "男士纯棉T恤").findViewById(R.id.et_Pnum).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -96,15 +95,15 @@ public class CartTest extends ShopTest {
 		assertEquals("1", count.getText().toString());
 		dialog.findViewById(R.id.button1).performClick();
 		waitFor(() -> cartRow("p01").get("pnum").getAsInt() == 1);
-		assertTrue(texts(main.getWindow().getDecorView()).contains("合计：￥79.0"));
+		assertTrue(screen(main).contains("合计：￥79.0"));
 
 		// a row short of stock cannot be selected, nor by "select all"
 		CheckBox sold = (CheckBox) row(main, "安溪铁观音").findViewById(R.id.cb_isDefault);
 		sold.performClick();
-		assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+		assertEquals("库存不足", toast());
 		assertTrue(!sold.isChecked());
-		main.findViewById(R.id.radioButton1).performClick();
-		waitFor(() -> texts(main.getWindow().getDecorView()).contains("合计：￥79.0") && !((CheckBox) main.findViewById(R.id.radioButton1)).isChecked());
+		click(main, R.id.radioButton1);
+		waitFor(() -> screen(main).contains("合计：￥79.0") && !((CheckBox) main.findViewById(R.id.radioButton1)).isChecked());
 		assertEquals("1", cartRow("p08").get("csel").getAsString());
 	}
 
@@ -113,20 +112,20 @@ public class CartTest extends ShopTest {
 		MainActivity main = cartTab(true);
 		View root = main.getWindow().getDecorView();
 		waitFor(() -> row(main, "安溪铁观音") != null);
-		main.findViewById(R.id.radioButton1).performClick();
+		click(main, R.id.radioButton1);
 		waitFor(() -> texts(root).contains("合计：￥316.0"));
 		assertEquals("0", cartRow("p08").get("csel").getAsString());
-		main.findViewById(R.id.radioButton1).performClick();
+		click(main, R.id.radioButton1);
 		waitFor(() -> texts(root).contains("合计：￥0.0"));
 		assertEquals("1", cartRow("p01").get("csel").getAsString());
-		main.findViewById(R.id.btn_go2pay).performClick();
-		assertEquals("请至少勾选一种商品", ShadowToast.getTextOfLatestToast());
+		click(main, R.id.btn_go2pay);
+		assertEquals("请至少勾选一种商品", toast());
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		MainActivity out = cartTab(false);
-		waitFor(() -> texts(out.getWindow().getDecorView()).contains("购物车还是空的"));
-		out.findViewById(R.id.btn_go2pay).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
+		waitFor(() -> screen(out).contains("购物车还是空的"));
+		click(out, R.id.btn_go2pay);
+		assertEquals(LoginActivity.class.getName(), started(out));
 	}
 
 	/** MainActivity opened on the cart tab, logged in as the login screen leaves it, or logged out. */

@@ -24,14 +24,13 @@ import com.hzy.wjh.util.GsonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 public class ConfirmOrderTest extends ShopTest {
 
 	@Test
 	public void checkoutWithARedPacketSavesTheOrderAndOpensPayment() {
 		ConfirmOrderActivity2 a = confirm();
-		String shown = texts(a.getWindow().getDecorView());
+		String shown = screen(a);
 		for (String s : new String[] { "收货人：张三", "电话：13800000000", "收货地址：福建省福州市鼓楼区五四路100号", "男士纯棉T恤",
 				"购买数量：2", "共2件商品", "订单金额\n￥ 158.0", "运费\n￥ 0.0", "应付金额\n￥ 158.0", "可使用积分：1200",
 				"可使用余额：￥130.0", "实付款:￥158.0", "工作日、双休日与节假日均可送货" }) {
@@ -39,26 +38,25 @@ public class ConfirmOrderTest extends ShopTest {
 		}
 		assertFalse(shown.contains("优惠"));
 
-		a.findViewById(R.id.tv_changeaddre).performClick();
+		click(a, R.id.tv_changeaddre);
 		Intent picker = picked(a, AddressManageActivity.class);
 		shadowOf(a).receiveResult(picker, 1, new Intent().putExtra("address", bean(user().getAsJsonArray("addresses"), 1, Address.class)));
-		a.findViewById(R.id.radio1).performClick();
-		a.findViewById(R.id.tv_changebill).performClick();
+		click(a, R.id.radio1);
+		click(a, R.id.tv_changebill);
 		picker = picked(a, BillManageActivity.class);
 		shadowOf(a).receiveResult(picker, 2, new Intent().putExtra("BillBean", bean(user().getAsJsonArray("bills"), 1, BillBean.class)));
-		a.findViewById(R.id.cb_Redbags).performClick();
-		a.findViewById(R.id.tv_Redbags).performClick();
+		click(a, R.id.cb_Redbags);
+		click(a, R.id.tv_Redbags);
 		picker = picked(a, RedbagsActivity.class);
 		shadowOf(a).receiveResult(picker, 4, new Intent().putExtra("Redlist", bean(user().getAsJsonArray("redBags"), 0, Redlist.class)));
-		((EditText) a.findViewById(R.id.et_leaveWord)).setText("下午送");
-		shown = texts(a.getWindow().getDecorView());
+		type(a, R.id.et_leaveWord, "下午送");
+		shown = screen(a);
 		for (String s : new String[] { "收货人：李四", "电话：0592-5555666", "公司发票", "开票单位:示例科技有限公司", "-￥10.0", "实付款:￥148.0" }) {
 			assertTrue(s, shown.contains(s));
 		}
 
-		a.findViewById(R.id.btn_sure).performClick();
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent pay = shadowOf(a).getNextStartedActivity();
+		click(a, R.id.btn_sure);
+		Intent pay = waitForStart(a);
 		assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(2, pay.getIntExtra("FromConfirmOrder", 0));
 		CommonOrderBean bean = (CommonOrderBean) pay.getSerializableExtra("CommonOrderBean");
@@ -83,24 +81,23 @@ public class ConfirmOrderTest extends ShopTest {
 	public void pointsAndBalancePayingInFullOpenTheOrdersList() {
 		cartRow(0).addProperty("pnum", 1);
 		ConfirmOrderActivity2 a = confirm();
-		assertTrue(texts(a.getWindow().getDecorView()).contains("运费\n￥ 10.0"));
-		a.findViewById(R.id.cb_point).performClick();
-		assertTrue(texts(a.getWindow().getDecorView()).contains("实付款:￥77.0"));
-		a.findViewById(R.id.cb_Lipinka).performClick();
+		assertTrue(screen(a).contains("运费\n￥ 10.0"));
+		click(a, R.id.cb_point);
+		assertTrue(screen(a).contains("实付款:￥77.0"));
+		click(a, R.id.cb_Lipinka);
 		EditText balance = (EditText) a.findViewById(R.id.et_Lipinka);
 		balance.setText("100");
 		assertEquals("77.0", balance.getText().toString());
-		String shown = texts(a.getWindow().getDecorView());
+		String shown = screen(a);
 		assertTrue(shown.contains("可使用余额：￥53.0"));
 		assertTrue(shown.contains("实付款:￥0.0"));
 
-		a.findViewById(R.id.btn_sure).performClick();
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent orders = shadowOf(a).getNextStartedActivity();
+		click(a, R.id.btn_sure);
+		Intent orders = waitForStart(a);
 		assertEquals(OrderActivity.class.getName(), orders.getComponent().getClassName());
 		assertEquals(0, orders.getIntExtra("position", -1));
 		assertEquals(3, shadowOf(a).getResultCode());
-		assertEquals("付款成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("付款成功！", toast());
 
 		JsonObject order = order("20240014");
 		assertEquals(0, order.get("orderStatus").getAsInt());
@@ -118,27 +115,27 @@ public class ConfirmOrderTest extends ShopTest {
 	public void pointsAreCappedByTheTotalAndARedPacketByItsThreshold() {
 		user().addProperty("point", 20000);
 		ConfirmOrderActivity2 a = confirm();
-		a.findViewById(R.id.tv_Redbags).performClick();
+		click(a, R.id.tv_Redbags);
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
-		a.findViewById(R.id.cb_point).performClick();
+		click(a, R.id.cb_point);
 		EditText points = (EditText) a.findViewById(R.id.et_point);
 		assertEquals("15800", points.getText().toString());
 		points.setText("19999");
 		assertEquals("15800", points.getText().toString());
-		String shown = texts(a.getWindow().getDecorView());
+		String shown = screen(a);
 		assertTrue(shown.contains("可使用积分：4200"));
 		assertTrue(shown.contains("实付款:￥0.0"));
 
 		// the packet for orders over 200 is refused for 158
-		a.findViewById(R.id.cb_Redbags).performClick();
-		a.findViewById(R.id.tv_Redbags).performClick();
+		click(a, R.id.cb_Redbags);
+		click(a, R.id.tv_Redbags);
 		Redlist over200 = bean(user().getAsJsonArray("redBags"), 1, Redlist.class);
 		shadowOf(a).receiveResult(picked(a, RedbagsActivity.class), 4, new Intent().putExtra("Redlist", over200));
-		assertEquals("满200.0才可以用", ShadowToast.getTextOfLatestToast());
-		assertTrue(texts(a.getWindow().getDecorView()).contains("实付款:￥158.0"));
+		assertEquals("满200.0才可以用", toast());
+		assertTrue(screen(a).contains("实付款:￥158.0"));
 
-		a.findViewById(R.id.cb_point).performClick();
-		a.findViewById(R.id.btn_sure).performClick();
+		click(a, R.id.cb_point);
+		click(a, R.id.btn_sure);
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		assertEquals(0.0, order("20240014").get("realPay").getAsDouble(), 0);
 		assertEquals(4200, user().get("point").getAsInt());
@@ -150,23 +147,23 @@ public class ConfirmOrderTest extends ShopTest {
 		user().add("addresses", new JsonArray());
 		user().add("bills", new JsonArray());
 		ConfirmOrderActivity2 a = confirm();
-		String shown = texts(a.getWindow().getDecorView());
+		String shown = screen(a);
 		assertTrue(shown.contains("添加地址"));
-		a.findViewById(R.id.btn_sure).performClick();
-		assertEquals("请添加地址", ShadowToast.getTextOfLatestToast());
+		click(a, R.id.btn_sure);
+		assertEquals("请添加地址", toast());
 
 		user().add("addresses", addresses);
-		a.findViewById(R.id.tv_changeaddre).performClick();
+		click(a, R.id.tv_changeaddre);
 		shadowOf(a).receiveResult(picked(a, AddressManageActivity.class), 1, new Intent().putExtra("address", bean(addresses, 0, Address.class)));
-		a.findViewById(R.id.radio1).performClick();
-		a.findViewById(R.id.btn_sure).performClick();
-		waitFor(() -> "请添加发票信息！".equals(ShadowToast.getTextOfLatestToast()));
+		click(a, R.id.radio1);
+		click(a, R.id.btn_sure);
+		waitToast("请添加发票信息！");
 		assertTrue(a.findViewById(R.id.btn_sure).isClickable());
-		a.findViewById(R.id.radio0).performClick();
+		click(a, R.id.radio0);
 
 		product("p01").addProperty("store", 1);
-		a.findViewById(R.id.btn_sure).performClick();
-		waitFor(() -> "男士纯棉T恤库存不足".equals(ShadowToast.getTextOfLatestToast()));
+		click(a, R.id.btn_sure);
+		waitToast("男士纯棉T恤库存不足");
 		assertTrue(a.findViewById(R.id.btn_sure).isClickable());
 		assertEquals(13, user().getAsJsonArray("orders").size());
 		assertEquals(2, user().getAsJsonArray("carts").size());
@@ -182,12 +179,12 @@ public class ConfirmOrderTest extends ShopTest {
 		shirt.addProperty("csel", "0");
 		user().getAsJsonArray("carts").add(shirt);
 		ConfirmOrderActivity2 a = confirm();
-		String shown = texts(a.getWindow().getDecorView());
+		String shown = screen(a);
 		assertTrue(shown.contains("订单金额\n￥ 159.0"));
 		assertTrue(shown.contains("优惠\n￥ 60.0"));
 		assertTrue(shown.contains("应付金额\n￥ 99.0\n"));
 		assertTrue(shown.contains("实付款:￥99.0"));
-		a.findViewById(R.id.btn_sure).performClick();
+		click(a, R.id.btn_sure);
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		assertEquals(99.0, order("20240014").get("realPay").getAsDouble(), 0);
 		assertEquals(60.0, order("20240014").get("youhui").getAsDouble(), 0);
@@ -197,7 +194,7 @@ public class ConfirmOrderTest extends ShopTest {
 	private ConfirmOrderActivity2 confirm() {
 		login();
 		ConfirmOrderActivity2 a = Robolectric.buildActivity(ConfirmOrderActivity2.class).setup().get();
-		waitFor(() -> texts(a.getWindow().getDecorView()).contains("件商品"));
+		waitFor(() -> screen(a).contains("件商品"));
 		return a;
 	}
 

@@ -85,9 +85,9 @@ public class LoginRegisterTest extends AccountScreens {
 		assertEquals("", AccessTokenUtil.readAccessToken(a));
 
 		click(a, R.id.tv_forgetpassword);
-		assertEquals(GetpasswordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(GetpasswordActivity.class.getName(), started(a));
 		click(a, R.id.login_register);
-		assertEquals(RegisterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(RegisterActivity.class.getName(), started(a));
 		assertTrue(a.isFinishing());
 	}
 
@@ -158,7 +158,7 @@ public class LoginRegisterTest extends AccountScreens {
 		assertEquals("123456", user(PHONE).get("password").getAsString());
 
 		click(a, R.id.register_back);
-		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), started(a));
 		assertTrue(a.isFinishing());
 	}
 

@@ -36,9 +36,9 @@ public class MainActivityTest extends ShopTest {
 		SingleDESkey.setDESkey(null);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TextView city = (TextView) activity.findViewById(R.id.tv_city);
-		waitFor(() -> "福建省".equals(city.getText().toString()) && texts(activity.getWindow().getDecorView()).contains("男装"));
+		waitFor(() -> "福建省".equals(city.getText().toString()) && screen(activity).contains("男装"));
 		assertEquals(server.desKey, SingleDESkey.getDESkey());
-		System.out.println(texts(activity.getWindow().getDecorView()));
+		System.out.println(screen(activity));
 	}
 
 	@Test

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class OrderActivityTest extends OrderScreens {
 
@@ -51,7 +50,7 @@ public class OrderActivityTest extends OrderScreens {
 		assertTrue(texts(dialog.getWindow().getDecorView()).contains("订单号为:20240003的商品是否真的收到了？"));
 		dialog.findViewById(R.id.button1).performClick();
 		waitFor(() -> text(tab, "您还没有相关订单") != null);
-		assertEquals("已确认收货", ShadowToast.getTextOfLatestToast());
+		assertEquals("已确认收货", toast());
 		assertEquals(2, status("20240003"));
 		assertNotNull(order("20240003").get("receiveTime"));
 	}
@@ -99,7 +98,7 @@ public class OrderActivityTest extends OrderScreens {
 		all(tab, R.id.tv_quxiao).get(0).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
 		waitFor(() -> text(tab, "您还没有相关订单") != null);
-		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+		assertEquals("订单已取消", toast());
 		assertEquals(3, status("20240001"));
 		assertEquals(130.0, user.get("balance").getAsDouble(), 0);
 		assertFalse(rb1.has("useDate") || rb1.has("orderNo"));
@@ -117,7 +116,7 @@ public class OrderActivityTest extends OrderScreens {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.button1).performClick();
 		waitFor(() -> text(tab, "您还没有相关订单") != null);
-		assertEquals("订单当前状态不能进行此操作", ShadowToast.getTextOfLatestToast());
+		assertEquals("订单当前状态不能进行此操作", toast());
 		assertEquals(1, status("20240002"));
 		assertFalse(order("20240002").has("refundDate"));
 	}
@@ -135,10 +134,10 @@ public class OrderActivityTest extends OrderScreens {
 		((RatingBar) panel.findViewById(R.id.ratingBar1)).setRating(4);
 		((RatingBar) panel.findViewById(R.id.ratingBar2)).setRating(3);
 		panel.findViewById(R.id.btn_comment).performClick();
-		assertEquals("亲，请填写评论内容！", ShadowToast.getTextOfLatestToast());
+		assertEquals("亲，请填写评论内容！", toast());
 		((EditText) panel.findViewById(R.id.editText1)).setText("香气足");
 		panel.findViewById(R.id.btn_comment).performClick();
-		waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()) && text(tab, "已评价") != null);
+		waitFor(() -> "评价成功".equals(toast()) && text(tab, "已评价") != null);
 		JsonArray comments = server.db.getAsJsonArray("comments");
 		JsonObject c = comments.get(comments.size() - 1).getAsJsonObject();
 		assertEquals("p08 20240004 香气足 4 3", c.get("productUuid").getAsString() + " " + c.get("orderNo").getAsString() + " "
@@ -164,14 +163,14 @@ public class OrderActivityTest extends OrderScreens {
 		View content = dialog.getWindow().getDecorView();
 		waitFor(() -> all(content, R.id.cb_isDefault).size() == 2);
 		dialog.findViewById(R.id.button1).performClick();
-		assertEquals("您没有选择退货商品！", ShadowToast.getTextOfLatestToast());
+		assertEquals("您没有选择退货商品！", toast());
 		assertTrue(dialog.isShowing());
 		assertEquals(2, status("20240004"));
 
 		all(content, R.id.cb_isDefault).get(1).performClick();
 		dialog.findViewById(R.id.button1).performClick();
 		waitFor(() -> text(tab, "您还没有相关订单") != null);
-		assertEquals("退货申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
+		assertEquals("退货申请已提交，请等待审核", toast());
 		assertEquals(41, status("20240004"));
 		JsonArray lines = order("20240004").getAsJsonArray("products");
 		assertEquals(0, lines.get(0).getAsJsonObject().get("repnum").getAsInt());
@@ -194,7 +193,7 @@ public class OrderActivityTest extends OrderScreens {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
 		waitFor(() -> detail.findViewById(R.id.btn_delete).getVisibility() == View.VISIBLE);
-		detail.findViewById(R.id.btn_delete).performClick();
+		click(detail, R.id.btn_delete);
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
 		waitFor(detail::isFinishing);
 		shadowOf(activity).receiveResult(intent, shadowOf(detail).getResultCode(), null);

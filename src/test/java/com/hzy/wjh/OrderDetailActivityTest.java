@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class OrderDetailActivityTest extends OrderScreens {
 
@@ -29,12 +28,8 @@ public class OrderDetailActivityTest extends OrderScreens {
 		return activity;
 	}
 
-	private static String screen(OrderDetailActivity activity) {
-		return texts(activity.getWindow().getDecorView());
-	}
-
 	private static void confirm(OrderDetailActivity activity, int button) {
-		activity.findViewById(button).performClick();
+		click(activity, button);
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
 	}
 
@@ -53,7 +48,7 @@ public class OrderDetailActivityTest extends OrderScreens {
 		confirm(activity, R.id.btn_delete);
 		waitFor(activity::isFinishing);
 		assertEquals(3, shadowOf(activity).getResultCode());
-		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+		assertEquals("订单已取消", toast());
 		assertEquals(3, status("20240001"));
 	}
 
@@ -91,7 +86,7 @@ public class OrderDetailActivityTest extends OrderScreens {
 		assertTrue(screen(activity).contains("取消退款"));
 		confirm(activity, R.id.btn_delete2);
 		waitFor(activity::isFinishing);
-		assertEquals("已取消退款申请", ShadowToast.getTextOfLatestToast());
+		assertEquals("已取消退款申请", toast());
 		assertEquals(0, status("20240002"));
 
 		// the shop pays the refund back while the detail is shown
@@ -99,7 +94,7 @@ public class OrderDetailActivityTest extends OrderScreens {
 		order("20240010").addProperty("orderStatus", 7);
 		confirm(activity, R.id.btn_delete2);
 		OrderDetailActivity shown = activity;
-		waitFor(() -> "订单当前状态不能进行此操作".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("订单当前状态不能进行此操作");
 		assertFalse(shown.isFinishing());
 		assertEquals(7, status("20240010"));
 	}
@@ -108,12 +103,12 @@ public class OrderDetailActivityTest extends OrderScreens {
 	public void returnNeedsChosenProducts() {
 		login();
 		OrderDetailActivity activity = open("20240005");
-		activity.findViewById(R.id.btn_tuihuo).performClick();
+		click(activity, R.id.btn_tuihuo);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View content = dialog.getWindow().getDecorView();
 		waitFor(() -> all(content, R.id.cb_isDefault).size() == 1);
 		dialog.findViewById(R.id.button1).performClick();
-		assertEquals("您没有选择退货商品！", ShadowToast.getTextOfLatestToast());
+		assertEquals("您没有选择退货商品！", toast());
 		assertEquals(9, status("20240005"));
 		all(content, R.id.cb_isDefault).get(0).performClick();
 		dialog.findViewById(R.id.button1).performClick();

@@ -84,8 +84,7 @@ public class ProfileTest extends AccountScreens {
 		assertTrue(a.findViewById(R.id.btn_check).isEnabled());
 
 		verify(a, NEW);
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent login = shadowOf(a).getNextStartedActivity();
+		Intent login = waitForStart(a);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("手机号更换成功，请重新登录", toast());
 		assertEquals(NEW, user().get("phone").getAsString());

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class RefundActivityTest extends OrderScreens {
 
@@ -41,7 +40,7 @@ public class RefundActivityTest extends OrderScreens {
 		assertTrue(texts(dialog.getWindow().getDecorView()).contains("是否取消订单号为:20240010的退款申请吗?"));
 		dialog.findViewById(R.id.button1).performClick();
 		waitFor(() -> text(tab, "您还没有相关订单") != null);
-		assertEquals("已取消退款申请", ShadowToast.getTextOfLatestToast());
+		assertEquals("已取消退款申请", toast());
 		assertEquals(0, status("20240010"));
 		assertFalse(order("20240010").has("refundDate"));
 	}
@@ -50,7 +49,7 @@ public class RefundActivityTest extends OrderScreens {
 	public void reviewedRefundsAgreedAndRefused() {
 		login();
 		RefundActivity activity = open();
-		activity.findViewById(R.id.textView13).performClick();
+		click(activity, R.id.textView13);
 		View agreed = fragment(activity, RefundAgreeFragment.class).getView();
 		waitFor(() -> text(agreed, "订单号：20240011") != null);
 		assertNotNull(text(agreed, "实付款：￥88.0"));
@@ -68,14 +67,14 @@ public class RefundActivityTest extends OrderScreens {
 	public void completedRefundsAndAReturnAskedFromThem() {
 		login();
 		RefundActivity activity = open();
-		activity.findViewById(R.id.textView14).performClick();
+		click(activity, R.id.textView14);
 		View tab = fragment(activity, RefundCompleteFragment2.class).getView();
 		waitFor(() -> text(tab, "订单号：20240013") != null);
 		// 20240009 is a completed return, not a refund
 		assertNull(text(tab, "订单号：20240009"));
 		all(tab, R.id.tv_tuihuo).get(0).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-		waitFor(() -> "退货申请已提交，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("退货申请已提交，请等待审核");
 		assertEquals(41, status("20240013"));
 		assertEquals(1, order("20240013").getAsJsonArray("products").get(0).getAsJsonObject().get("repnum").getAsInt());
 	}

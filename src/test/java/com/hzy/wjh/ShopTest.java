@@ -130,6 +130,11 @@ public abstract class ShopTest {
 		return sb.toString();
 	}
 
+	/** The texts of the activity's visible views, one per line. */
+	protected static String screen(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
 	private static void collect(View v, StringBuilder sb) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class TuihuoActivityTest extends OrderScreens {
 
@@ -45,7 +44,7 @@ public class TuihuoActivityTest extends OrderScreens {
 		assertTrue(texts(dialog.getWindow().getDecorView()).contains("是否取消订单号为:20240006的退货申请吗?"));
 		dialog.findViewById(R.id.button1).performClick();
 		waitFor(() -> text(tab, "您还没有相关订单") != null);
-		assertEquals("已取消退货申请", ShadowToast.getTextOfLatestToast());
+		assertEquals("已取消退货申请", toast());
 		assertEquals(2, status("20240006"));
 		assertEquals(0, order("20240006").getAsJsonArray("products").get(0).getAsJsonObject().get("repnum").getAsInt());
 	}
@@ -54,7 +53,7 @@ public class TuihuoActivityTest extends OrderScreens {
 	public void agreedReturnTakesTrackingNumberAndCompany() {
 		login();
 		TuihuoActivity activity = open();
-		activity.findViewById(R.id.textView13).performClick();
+		click(activity, R.id.textView13);
 		View tab = fragment(activity, AgreeFragment.class).getView();
 		waitFor(() -> text(tab, "订单号：20240007") != null);
 		all(tab, R.id.et_goodno).get(0).performClick();
@@ -62,14 +61,14 @@ public class TuihuoActivityTest extends OrderScreens {
 		View content = dialog.getWindow().getDecorView();
 		waitFor(() -> text(content, "中通快递") != null);
 		dialog.findViewById(R.id.button1).performClick();
-		assertEquals("请填写退货单号", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写退货单号", toast());
 		((EditText) dialog.findViewById(R.id.et_goodno)).setText("YT2000000007");
 		dialog.findViewById(R.id.button1).performClick();
-		assertEquals("请选择物流公司", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择物流公司", toast());
 		assertEquals(50, status("20240007"));
 		((View) text(content, "圆通速递").getParent()).performClick();
 		dialog.findViewById(R.id.button1).performClick();
-		waitFor(() -> "退货单号已提交".equals(ShadowToast.getTextOfLatestToast()) && text(tab, "已输入退货单号") != null);
+		waitFor(() -> "退货单号已提交".equals(toast()) && text(tab, "已输入退货单号") != null);
 		JsonObject o = order("20240007");
 		assertEquals(51, status("20240007"));
 		assertEquals("YT2000000007 圆通速递", o.get("reGoodssendGoodsNo").getAsString() + " " + o.get("reGoodsLogic").getAsString());
@@ -79,13 +78,13 @@ public class TuihuoActivityTest extends OrderScreens {
 	public void refusedReturnIsAskedAgain() {
 		login();
 		TuihuoActivity activity = open();
-		activity.findViewById(R.id.textView13).performClick();
+		click(activity, R.id.textView13);
 		fragment(activity, HascheckedFragment.class).getView().findViewById(R.id.tv_notuse).performClick();
 		View tab = fragment(activity, DisagreeFragment.class).getView();
 		waitFor(() -> text(tab, "订单号：20240008") != null);
 		all(tab, R.id.tv_tuihuo).get(0).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-		waitFor(() -> "退货申请已提交，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("退货申请已提交，请等待审核");
 		assertEquals(41, status("20240008"));
 		assertEquals(1, order("20240008").getAsJsonArray("products").get(0).getAsJsonObject().get("repnum").getAsInt());
 	}
@@ -101,7 +100,7 @@ public class TuihuoActivityTest extends OrderScreens {
 		shirt.addProperty("reGoods", 1);
 		o.addProperty("orderStatus", 7);
 		TuihuoActivity activity = open();
-		activity.findViewById(R.id.textView14).performClick();
+		click(activity, R.id.textView14);
 		View tab = fragment(activity, CompleteFragment2.class).getView();
 		waitFor(() -> text(tab, "订单号：20240004") != null && text(tab, "订单号：20240009") != null);
 		assertNull(text(tab, "订单号：20240013"));
@@ -112,7 +111,7 @@ public class TuihuoActivityTest extends OrderScreens {
 		assertNotNull(text(panel, "安溪铁观音"));
 		((EditText) panel.findViewById(R.id.editText1)).setText("茶不错，衬衫不合身");
 		panel.findViewById(R.id.btn_comment).performClick();
-		waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()) && text(tab, "已评价") != null);
+		waitFor(() -> "评价成功".equals(toast()) && text(tab, "已评价") != null);
 		JsonArray comments = server.db.getAsJsonArray("comments");
 		assertEquals("p08", comments.get(comments.size() - 1).getAsJsonObject().get("productUuid").getAsString());
 		assertEquals(7, status("20240004"));

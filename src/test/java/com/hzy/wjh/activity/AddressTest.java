@@ -21,7 +21,6 @@ import com.hzy.wjh.bean.Address;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 public class AddressTest extends ScreenTest {
 
@@ -48,7 +47,7 @@ public class AddressTest extends ScreenTest {
 
 	// the area picker: province, city, district, each from the server
 	private void pickArea(AddAddressActivity form, String... names) {
-		form.findViewById(R.id.tv_area).performClick();
+		click(form, R.id.tv_area);
 		Intent request = shadowOf(form).peekNextStartedActivityForResult().intent;
 		SelectAreaActivity picker = next(form, SelectAreaActivity.class);
 		ListView lv = (ListView) picker.findViewById(R.id.listview_cities);
@@ -68,17 +67,17 @@ public class AddressTest extends ScreenTest {
 	public void aNewAddressIsSavedAndListed() {
 		login();
 		AddressManageActivity list = manage(new Intent());
-		list.findViewById(R.id.btn_add).performClick();
+		click(list, R.id.btn_add);
 		Intent request = shadowOf(list).peekNextStartedActivityForResult().intent;
 		AddAddressActivity form = next(list, AddAddressActivity.class);
-		((EditText) form.findViewById(R.id.userName)).setText("王五");
-		((EditText) form.findViewById(R.id.tel)).setText("13912345678");
+		type(form, R.id.userName, "王五");
+		type(form, R.id.tel, "13912345678");
 		pickArea(form, "福建省", "福州市", "台江区");
-		assertEquals("福建省福州市台江区", ((TextView) form.findViewById(R.id.tv_area)).getText().toString());
-		((EditText) form.findViewById(R.id.addressDetail)).setText("工业路1号");
-		form.findViewById(R.id.btn_sure).performClick();
+		assertEquals("福建省福州市台江区", text(form, R.id.tv_area));
+		type(form, R.id.addressDetail, "工业路1号");
+		click(form, R.id.btn_sure);
 		waitFor(form::isFinishing);
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("保存成功", toast());
 
 		JsonObject saved = addresses().get(2).getAsJsonObject();
 		assertEquals("王五", saved.get("receiveName").getAsString());
@@ -104,28 +103,28 @@ public class AddressTest extends ScreenTest {
 		View save = form.findViewById(R.id.btn_sure);
 
 		save.performClick();
-		assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入收货人姓名", toast());
 		name.setText("王五");
 		for (String bad : new String[] { "", "1391234567", "139123456789", "1391234567a" }) {
 			tel.setText(bad);
 			save.performClick();
-			assertEquals(bad, "请输入正确格式的电话号码", ShadowToast.getTextOfLatestToast());
+			assertEquals(bad, "请输入正确格式的电话号码", toast());
 		}
 		tel.setText("13912345678");
 		save.performClick();
-		assertEquals("请选择省", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择省", toast());
 		pickArea(form, "北京市", "北京市", "朝阳区");
 		save.performClick();
-		assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入详细地址", toast());
 		// the pickers beside the area line have no lists: they only tell so
-		form.findViewById(R.id.addressCity).performClick();
-		assertEquals("暂无该省城市数据", ShadowToast.getTextOfLatestToast());
+		click(form, R.id.addressCity);
+		assertEquals("暂无该省城市数据", toast());
 		assertFalse(form.isFinishing());
 		assertEquals(2, addresses().size());
 
 		// switched on as the default, the new address takes the default from the old one
-		form.findViewById(R.id.setdefault_tv).performClick();
-		((EditText) form.findViewById(R.id.addressDetail)).setText("建国路2号");
+		click(form, R.id.setdefault_tv);
+		type(form, R.id.addressDetail, "建国路2号");
 		save.performClick();
 		waitFor(form::isFinishing);
 		assertEquals(3, addresses().size());
@@ -153,9 +152,9 @@ public class AddressTest extends ScreenTest {
 		AddAddressActivity form = next(list, AddAddressActivity.class);
 		assertEquals("a1", ((Address) request.getSerializableExtra("address")).getUuid());
 		assertEquals("张三", ((EditText) form.findViewById(R.id.userName)).getText().toString());
-		assertEquals("福建省福州市鼓楼区", ((TextView) form.findViewById(R.id.tv_area)).getText().toString());
-		((EditText) form.findViewById(R.id.addressDetail)).setText("五四路200号");
-		form.findViewById(R.id.btn_sure).performClick();
+		assertEquals("福建省福州市鼓楼区", text(form, R.id.tv_area));
+		type(form, R.id.addressDetail, "五四路200号");
+		click(form, R.id.btn_sure);
 		waitFor(form::isFinishing);
 		assertEquals(2, addresses().size());
 		assertEquals("五四路200号", addresses().get(0).getAsJsonObject().get("address").getAsString());
@@ -165,7 +164,7 @@ public class AddressTest extends ScreenTest {
 
 		row(lv, 0).findViewById(R.id.btn_delete).performClick();
 		waitFor(() -> lv.getChildCount() == 1);
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("删除成功", toast());
 		assertEquals(1, addresses().size());
 		assertTrue(texts(row(lv, 0)).contains("李四"));
 	}
@@ -200,7 +199,7 @@ public class AddressTest extends ScreenTest {
 		}
 		clickItem(lv, 0);
 		waitFor(() -> texts(lv).contains("厦门市"));
-		assertEquals("福建省", ((TextView) picker.findViewById(R.id.tvLetter)).getText().toString());
+		assertEquals("福建省", text(picker, R.id.tvLetter));
 		assertEquals(View.VISIBLE, row(lv, 1).findViewById(R.id.tv_catalog).getVisibility());
 	}
 }

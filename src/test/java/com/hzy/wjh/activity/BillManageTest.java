@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -18,7 +17,6 @@ import com.hzy.wjh.bean.BillBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 public class BillManageTest extends ScreenTest {
 
@@ -39,16 +37,16 @@ public class BillManageTest extends ScreenTest {
 	public void aCompanyInvoiceIsAddedAsTheDefaultAndReturnedToCheckout() {
 		BillManageActivity a = open();
 		ListView lv = (ListView) a.findViewById(R.id.lv_billmanage);
-		a.findViewById(R.id.btn_add).performClick();
+		click(a, R.id.btn_add);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.linear_bill).getVisibility());
-		a.findViewById(R.id.tv_billtype2).performClick();
+		click(a, R.id.tv_billtype2);
 		shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_commpany).performClick();
-		assertEquals("公司发票", ((TextView) a.findViewById(R.id.tv_billtype2)).getText().toString());
-		((EditText) a.findViewById(R.id.et_billname2)).setText("福州某某贸易有限公司");
+		assertEquals("公司发票", text(a, R.id.tv_billtype2));
+		type(a, R.id.et_billname2, "福州某某贸易有限公司");
 		((CheckBox) a.findViewById(R.id.cb_saveisDefault)).setChecked(true);
-		a.findViewById(R.id.btn_savabill).performClick();
+		click(a, R.id.btn_savabill);
 		waitFor(() -> lv.getChildCount() == 3);
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("保存成功", toast());
 		assertEquals(View.GONE, a.findViewById(R.id.linear_bill).getVisibility());
 		assertEquals("公司发票\n福州某某贸易有限公司\n编辑\n删除\n", texts(row(lv, 2)));
 		JsonObject added = bills().get(2).getAsJsonObject();
@@ -67,9 +65,9 @@ public class BillManageTest extends ScreenTest {
 	public void anEmptyTitleIsRefusedEditKeepsTheRowDeleteRemovesIt() {
 		BillManageActivity a = open();
 		ListView lv = (ListView) a.findViewById(R.id.lv_billmanage);
-		a.findViewById(R.id.btn_add).performClick();
-		a.findViewById(R.id.btn_savabill).performClick();
-		waitFor(() -> "请输入发票抬头".equals(ShadowToast.getTextOfLatestToast()));
+		click(a, R.id.btn_add);
+		click(a, R.id.btn_savabill);
+		waitToast("请输入发票抬头");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.linear_save).getVisibility());
 		assertEquals(2, bills().size());
 
@@ -77,9 +75,9 @@ public class BillManageTest extends ScreenTest {
 		row(lv, 1).findViewById(R.id.btn_edit).performClick();
 		EditText name = (EditText) a.findViewById(R.id.et_billname2);
 		assertEquals("示例科技有限公司", name.getText().toString());
-		assertEquals("公司发票", ((TextView) a.findViewById(R.id.tv_billtype2)).getText().toString());
+		assertEquals("公司发票", text(a, R.id.tv_billtype2));
 		name.setText("示例网络有限公司");
-		a.findViewById(R.id.btn_savabill).performClick();
+		click(a, R.id.btn_savabill);
 		waitFor(() -> texts(lv).contains("示例网络有限公司"));
 		assertEquals(2, bills().size());
 		assertEquals("b2", bills().get(1).getAsJsonObject().get("uuid").getAsString());
@@ -88,7 +86,7 @@ public class BillManageTest extends ScreenTest {
 
 		row(lv, 0).findViewById(R.id.btn_delete).performClick();
 		waitFor(() -> lv.getChildCount() == 1);
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("删除成功", toast());
 		assertEquals("公司发票\n示例网络有限公司\n编辑\n删除\n", texts(row(lv, 0)));
 		assertEquals(1, bills().size());
 	}

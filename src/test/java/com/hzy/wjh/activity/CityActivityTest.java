@@ -33,15 +33,15 @@ public class CityActivityTest extends ShopTest {
 		View home = main.getWindow().getDecorView();
 		waitFor(() -> texts(home).contains("男装"));
 		assertTrue(texts(home).contains("￥268.0"));// 武夷山大红袍 in the flash sale, sold only in 福建省
-		main.findViewById(R.id.tv_city).performClick();
+		click(main, R.id.tv_city);
 		Intent toCity = shadowOf(main).getNextStartedActivity();
 		CityActivity city = Robolectric.buildActivity(CityActivity.class, toCity).setup().get();
 		ListView lv = (ListView) city.findViewById(R.id.listview_cities);
 		waitFor(() -> lv.getAdapter().getCount() > 1);
-		assertTrue(texts(city.getWindow().getDecorView()).contains("热门城市\n福建省\n北京市\n上海市\n全部城市\nB\n北京市\nF\n福建省\nG\n广东省\n"));
+		assertTrue(screen(city).contains("热门城市\n福建省\n北京市\n上海市\n全部城市\nB\n北京市\nF\n福建省\nG\n广东省\n"));
 
 		touchLetter(city, 19);// S
-		assertEquals("S", ((TextView) city.findViewById(R.id.tvLetter)).getText().toString());
+		assertEquals("S", text(city, R.id.tvLetter));
 		int pos = lv.getSelectedItemPosition();
 		View row = lv.getChildAt(pos - lv.getFirstVisiblePosition());
 		assertEquals("S\n上海市\n", texts(row));

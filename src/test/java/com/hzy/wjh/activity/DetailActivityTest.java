@@ -19,41 +19,37 @@ import com.hzy.wjh.MainActivity;
 import com.hzy.wjh.R;
 import com.hzy.wjh.ShopTest;
 import com.hzy.wjh.bean.Plist;
-import com.hzy.wjh.util.AccessTokenUtil;
-import com.hzy.wjh.util.SingleToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class DetailActivityTest extends ShopTest {
 
 	@Test
 	public void aFloorTileShowsTheProductToFavourAndPutInTheCart() {
-		login();
-		AccessTokenUtil.writeAccessToken(RuntimeEnvironment.getApplication(), SingleToken.getToken(), PHONE);// as the login screen saves it
+		loginSaved();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> texts(main.getWindow().getDecorView()).contains("男装"));
+		waitFor(() -> screen(main).contains("男装"));
 		GridView floor = (GridView) main.findViewById(R.id.gv_menclothing);
 		floor.performItemClick(floor.getChildAt(0), 0, 0);
-		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		waitFor(() -> texts(detail.getWindow().getDecorView()).contains("男士纯棉T恤\n￥79.0\n￥129.0\n已售: 356件\n"));
+		DetailActivity detail = next(main, DetailActivity.class);
+		waitFor(() -> screen(detail).contains("男士纯棉T恤\n￥79.0\n￥129.0\n已售: 356件\n"));
 		assertTrue(shadowOf((WebView) detail.findViewById(R.id.webview_detail)).getLastLoadDataWithBaseURL().data
 				.contains("<p>纯棉面料，柔软透气。</p><img src=\"" + server.url() + "/img/p01_d.png\" width=\"100%\" height=\"auto\">"));
-		detail.findViewById(R.id.btn_shuxing).performClick();
-		waitFor(() -> texts(detail.getWindow().getDecorView()).contains("品牌：示例服饰\n重量：0.3g\n材质：\n纯棉\n颜色：\n白色\n"));
-		detail.findViewById(R.id.btn_comment).performClick();
-		waitFor(() -> texts(detail.getWindow().getDecorView()).contains("137****3333\n洗了一次有点缩水。\n评论时间：\n"));
+		click(detail, R.id.btn_shuxing);
+		waitFor(() -> screen(detail).contains("品牌：示例服饰\n重量：0.3g\n材质：\n纯棉\n颜色：\n白色\n"));
+		click(detail, R.id.btn_comment);
+		waitFor(() -> screen(detail).contains("137****3333\n洗了一次有点缩水。\n评论时间：\n"));
 
-		detail.findViewById(R.id.top_view_favor).performClick();
-		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		click(detail, R.id.top_view_favor);
+		waitToast("收藏成功");
 		assertTrue(user().getAsJsonArray("favorites").contains(new JsonPrimitive("p01")));
 
-		detail.findViewById(R.id.btn_add).performClick();
+		click(detail, R.id.btn_add);
 		assertEquals("2", text(detail, R.id.et_count2));
-		detail.findViewById(R.id.btn_add2cart2).performClick();
-		waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+		click(detail, R.id.btn_add2cart2);
+		waitToast("已加入购物车");
 		assertEquals(4, cartRow("p01").get("pnum").getAsInt());// 2 were there
 		waitFor(() -> "2".equals(text(detail, R.id.iv_cart2)));
 	}
@@ -65,32 +61,32 @@ public class DetailActivityTest extends ShopTest {
 		EditText count = (EditText) phone.findViewById(R.id.et_count);
 		count.setText("25");
 		assertEquals("20", count.getText().toString());
-		assertEquals("库存紧张，最多只能买20件额！", ShadowToast.getTextOfLatestToast());
+		assertEquals("库存紧张，最多只能买20件额！", toast());
 		count.setText("0");
 		assertEquals("1", count.getText().toString());
 		count.setText("20");
 		ShadowToast.reset();
-		phone.findViewById(R.id.btn_add).performClick();// a step past the stock
+		click(phone, R.id.btn_add);// a step past the stock
 		assertEquals("20", count.getText().toString());
-		assertEquals("库存紧张，最多只能买20件额！", ShadowToast.getTextOfLatestToast());
-		phone.findViewById(R.id.btn_add2cart2).performClick();
+		assertEquals("库存紧张，最多只能买20件额！", toast());
+		click(phone, R.id.btn_add2cart2);
 		waitFor(() -> cartRow("p11") != null);
 		assertEquals(20, cartRow("p11").get("pnum").getAsInt());
 		assertEquals("0", cartRow("p11").get("csel").getAsString());
 		waitFor(() -> "3".equals(text(phone, R.id.iv_cart2)));
-		phone.findViewById(R.id.btn_sub).performClick();
+		click(phone, R.id.btn_sub);
 		assertEquals("19", count.getText().toString());
-		phone.findViewById(R.id.btn_add2cart2).performClick();// none left beside the cart's 20
-		waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+		click(phone, R.id.btn_add2cart2);// none left beside the cart's 20
+		waitToast("库存不足");
 		assertEquals(20, cartRow("p11").get("pnum").getAsInt());
 
 		DetailActivity jeans = open("p03", "男士牛仔裤");// none in stock
 		assertFalse(jeans.findViewById(R.id.et_count).isEnabled());
 		ShadowToast.reset();
-		jeans.findViewById(R.id.btn_add).performClick();
-		assertEquals("该商品很抢手已经卖光了！", ShadowToast.getTextOfLatestToast());
+		click(jeans, R.id.btn_add);
+		assertEquals("该商品很抢手已经卖光了！", toast());
 		assertEquals("1", text(jeans, R.id.et_count));
-		jeans.findViewById(R.id.btn_buynow2).performClick();
+		click(jeans, R.id.btn_buynow2);
 		waitFor(() -> true);
 		assertNull(cartRow("p03"));
 		assertNull(shadowOf(jeans).getNextStartedActivity());
@@ -111,11 +107,11 @@ public class DetailActivityTest extends ShopTest {
 		ImageView favor = (ImageView) tea.findViewById(R.id.top_view_favor);
 		waitFor(() -> shadowOf(favor.getDrawable()).getCreatedFromResId() == R.drawable.ab_fav_active);
 		favor.performClick();
-		waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("取消收藏");
 		assertFalse(user().getAsJsonArray("favorites").contains(new JsonPrimitive("p07")));
 		assertEquals(R.drawable.ic_shoucang, shadowOf(favor.getDrawable()).getCreatedFromResId());
 
-		tea.findViewById(R.id.btn_buynow2).performClick();
+		click(tea, R.id.btn_buynow2);
 		waitFor(() -> cartRow("p07") != null);
 		Intent next = waitForStart(tea);
 		assertEquals(CartActivity.class.getName(), next.getComponent().getClassName());
@@ -125,10 +121,10 @@ public class DetailActivityTest extends ShopTest {
 	@Test
 	public void aLoggedOutUserIsSentToLogIn() {
 		DetailActivity shirt = open("p01", "男士纯棉T恤");
-		shirt.findViewById(R.id.btn_add2cart2).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(shirt).getNextStartedActivity().getComponent().getClassName());
-		shirt.findViewById(R.id.iv_cart).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(shirt).getNextStartedActivity().getComponent().getClassName());
+		click(shirt, R.id.btn_add2cart2);
+		assertEquals(LoginActivity.class.getName(), started(shirt));
+		click(shirt, R.id.iv_cart);
+		assertEquals(LoginActivity.class.getName(), started(shirt));
 		assertEquals(2, cartRow("p01").get("pnum").getAsInt());
 		assertFalse(shirt.findViewById(R.id.iv_cart2).isShown());
 	}

@@ -17,8 +17,6 @@ import com.hzy.wjh.MainActivity;
 import com.hzy.wjh.R;
 import com.hzy.wjh.ShopTest;
 import com.hzy.wjh.bean.Plist;
-import com.hzy.wjh.util.AccessTokenUtil;
-import com.hzy.wjh.util.SingleToken;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,18 +24,16 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class MyfavorActivityTest extends ShopTest {
 
 	@Test
 	public void myFavouritesFromTheHomeIconToDeleteAndOpen() {
-		login();
-		AccessTokenUtil.writeAccessToken(RuntimeEnvironment.getApplication(), SingleToken.getToken(), PHONE);// as the login screen saves it
+		loginSaved();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> texts(main.getWindow().getDecorView()).contains("男装"));
-		main.findViewById(R.id.iv_myfavor).performClick();
-		MyfavorActivity favor = Robolectric.buildActivity(MyfavorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		waitFor(() -> screen(main).contains("男装"));
+		click(main, R.id.iv_myfavor);
+		MyfavorActivity favor = next(main, MyfavorActivity.class);
 		waitFor(() -> names(favor).size() == 2);
 		assertEquals(Arrays.asList("武夷山大红袍", "男士休闲衬衫"), names(favor));// the newest first
 		assertEquals("￥ 268.0", ((TextView) row(favor, 0).findViewById(R.id.tv_sailprice)).getText().toString());

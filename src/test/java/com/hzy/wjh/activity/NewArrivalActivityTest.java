@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hzy.wjh.MainActivity;
@@ -24,10 +23,10 @@ public class NewArrivalActivityTest extends ShopTest {
 	@Test
 	public void newArrivalsFromTheHomeIcon() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> texts(main.getWindow().getDecorView()).contains("男装"));
-		main.findViewById(R.id.iv_Newlisting).performClick();
-		NewArrivalActivity list = Robolectric.buildActivity(NewArrivalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		assertEquals("新品上市", ((TextView) list.findViewById(R.id.top_title)).getText().toString());
+		waitFor(() -> screen(main).contains("男装"));
+		click(main, R.id.iv_Newlisting);
+		NewArrivalActivity list = next(main, NewArrivalActivity.class);
+		assertEquals("新品上市", text(list, R.id.top_title));
 		waitFor(() -> names(list).size() == 6);
 		assertEquals(Arrays.asList("移动电源", "鼓浪屿馅饼", "蓝牙耳机", "福州肉松", "女士连衣裙", "男士纯棉T恤"), names(list));// newest first
 
@@ -42,7 +41,7 @@ public class NewArrivalActivityTest extends ShopTest {
 	public void bargainsPageByPullingUp() {
 		Intent hot = new Intent().putExtra("ptype", 1);// the home page's 热销 icon
 		NewArrivalActivity list = Robolectric.buildActivity(NewArrivalActivity.class, hot).setup().get();
-		assertEquals("今日抄底", ((TextView) list.findViewById(R.id.top_title)).getText().toString());
+		assertEquals("今日抄底", text(list, R.id.top_title));
 		waitFor(() -> names(list).size() == 10);
 		assertEquals(Arrays.asList("男士纯棉T恤", "女士连衣裙", "福州肉松"), names(list).subList(0, 3));// the biggest cut first
 		PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.pull_refresh_list);

@@ -21,21 +21,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class PayOrderTest extends ShopTest {
 
 	@Test
 	public void alipayFromCheckoutAnswersUnpaidAndBackOpensTheOrders() {
 		PayOrderActivity a = pay("20240001", 158.0, true);
-		a.findViewById(R.id.tv_zhifubao).performClick();
-		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		click(a, R.id.tv_zhifubao);
+		waitToast("支付失败");
 		assertEquals("2088000000000000", AliPayPay.PARTNER);
 		assertEquals("pay@example.com", AliPayPay.SELLER);
 		assertEquals("TEST-PRIVATE-KEY", AliPayPay.RSA_PRIVATE);
 		assertTrue(a.findViewById(R.id.tv_zhifubao).isClickable());
 
-		a.findViewById(R.id.iv_back).performClick();
+		click(a, R.id.iv_back);
 		Intent orders = shadowOf(a).getNextStartedActivity();
 		assertEquals(OrderActivity.class.getName(), orders.getComponent().getClassName());
 		assertEquals(0, orders.getIntExtra("position", -1));
@@ -45,16 +44,15 @@ public class PayOrderTest extends ShopTest {
 	@Test
 	public void unionPayAndWeChatAnswerUnpaid() {
 		PayOrderActivity a = pay("20240001", 158.0, false);
-		a.findViewById(R.id.tv_plugin).performClick();
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent plugin = shadowOf(a).getNextStartedActivity();
+		click(a, R.id.tv_plugin);
+		Intent plugin = waitForStart(a);
 		assertEquals(order("20240001").get("tn").getAsString(), plugin.getStringExtra("paydata"));
 		assertEquals("用户取消了支付", unionPayAnswer(a, plugin));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertTrue(!a.isFinishing());
 
-		a.findViewById(R.id.tv_weixin).performClick();
+		click(a, R.id.tv_weixin);
 		waitFor(() -> a.req.sign != null);
 		assertEquals(order("20240001").get("prepayId").getAsString(), a.req.prepayId);
 		String signed = "appid=YOUR_WX_APP_ID&noncestr=" + a.req.nonceStr + "&package=Sign=WXPay&partnerid=YOUR_WX_PARTNER_ID&prepayid="
@@ -63,10 +61,10 @@ public class PayOrderTest extends ShopTest {
 		assertTrue(!a.findViewById(R.id.tv_weixin).isClickable());
 		// WeChat's answer to a cancelled payment
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.hzy.WxpayResult").putExtra("errCode", -2));
-		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("支付失败");
 		assertTrue(a.findViewById(R.id.tv_weixin).isClickable());
 
-		a.findViewById(R.id.iv_back).performClick();
+		click(a, R.id.iv_back);
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertTrue(a.isFinishing());
 		assertEquals(-1, order("20240001").get("orderStatus").getAsInt());
@@ -77,18 +75,17 @@ public class PayOrderTest extends ShopTest {
 		PayOrderActivity a = pay("20240001", 158.0, false);
 		AliPayPay.resultStatus = "9000";
 		try {
-			a.findViewById(R.id.tv_zhifubao).performClick();
+			click(a, R.id.tv_zhifubao);
 			waitFor(a::isFinishing);
 		} finally {
 			AliPayPay.resultStatus = "6001";
 		}
-		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("支付成功", toast());
 		assertEquals(3, shadowOf(a).getResultCode());
 
 		PayOrderActivity b = pay("20240001", 158.0, false);
-		b.findViewById(R.id.tv_plugin).performClick();
-		waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
-		Intent plugin = shadowOf(b).getNextStartedActivity();
+		click(b, R.id.tv_plugin);
+		Intent plugin = waitForStart(b);
 		shadowOf(b).receiveResult(plugin, -1, new Intent().putExtra("pay_result", "success"));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("支付成功！", shadowOf(dialog).getMessage().toString());
@@ -97,7 +94,7 @@ public class PayOrderTest extends ShopTest {
 		assertEquals(3, shadowOf(b).getResultCode());
 
 		PayOrderActivity c = pay("20240002", 49.0, false);
-		c.findViewById(R.id.tv_plugin).performClick();
+		click(c, R.id.tv_plugin);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
 		assertEquals("网络连接失败,请重试!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(shadowOf(c).getNextStartedActivity());

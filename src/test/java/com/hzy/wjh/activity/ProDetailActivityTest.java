@@ -18,7 +18,6 @@ import com.hzy.wjh.ShopTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 public class ProDetailActivityTest extends ShopTest {
 
@@ -35,13 +34,13 @@ public class ProDetailActivityTest extends ShopTest {
 		ImageView favor = (ImageView) shirt.findViewById(R.id.top_view_favor);
 		waitFor(() -> shadowOf(favor.getDrawable()).getCreatedFromResId() == R.drawable.ab_fav_active);
 		favor.performClick();
-		waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("取消收藏");
 		assertFalse(user().getAsJsonArray("favorites").contains(new JsonPrimitive("p02")));
 
-		shirt.findViewById(R.id.btn_add2).performClick();
+		click(shirt, R.id.btn_add2);
 		assertEquals("2", text(shirt, R.id.et_count));
-		shirt.findViewById(R.id.btn_add2cart2).performClick();
-		waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+		click(shirt, R.id.btn_add2cart2);
+		waitToast("已加入购物车");
 		assertEquals(2, cartRow("p02").get("pnum").getAsInt());
 		waitFor(() -> "3".equals(text(shirt, R.id.iv_cart2)));
 	}
@@ -52,9 +51,9 @@ public class ProDetailActivityTest extends ShopTest {
 		EditText count = (EditText) tea.findViewById(R.id.et_count);
 		count.setText("31");
 		assertEquals("30", count.getText().toString());
-		assertEquals("库存紧张，最多只能买30件额！", ShadowToast.getTextOfLatestToast());
-		tea.findViewById(R.id.btn_buynow2).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(tea).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("库存紧张，最多只能买30件额！", toast());
+		click(tea, R.id.btn_buynow2);
+		assertEquals(LoginActivity.class.getName(), started(tea));
 		waitFor(() -> true);
 		assertNull(cartRow("p07"));
 	}
@@ -68,7 +67,7 @@ public class ProDetailActivityTest extends ShopTest {
 		GridView gv = (GridView) list.findViewById(R.id.gv_pro);
 		waitFor(() -> gv.getChildCount() == 4);
 		gv.performItemClick(gv.getChildAt(at), at, at);
-		ProDetailActivity d = Robolectric.buildActivity(ProDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		ProDetailActivity d = next(list, ProDetailActivity.class);
 		waitFor(() -> text(d, R.id.tv_shouliang).startsWith("已售: "));
 		return d;
 	}

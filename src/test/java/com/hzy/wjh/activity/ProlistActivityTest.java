@@ -27,8 +27,8 @@ public class ProlistActivityTest extends ShopTest {
 	@Test
 	public void flashSaleListFromTheHomeStrip() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> texts(main.getWindow().getDecorView()).contains("男装"));
-		main.findViewById(R.id.tv_secondkillmore).performClick();
+		waitFor(() -> screen(main).contains("男装"));
+		click(main, R.id.tv_secondkillmore);
 		Intent toList = shadowOf(main).getNextStartedActivity();
 		ProlistActivity list = Robolectric.buildActivity(ProlistActivity.class, toList).setup().get();
 		waitFor(() -> names(list).size() == 4);

@@ -45,12 +45,12 @@ public class RecordsTest extends ScreenTest {
 		login();
 		MypointActivity a = Robolectric.buildActivity(MypointActivity.class).setup().get();
 		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
-		a.findViewById(R.id.tv_notuse).performClick();
+		click(a, R.id.tv_notuse);
 		assertEquals(1, pager.getCurrentItem());
 		ListView spent = rowsOf(fragment(a, DeductpointFragment.class));
 		waitFor(() -> rows(spent) == 1);
 		assertEquals("订单抵扣\n" + time("pointRecords", 3) + "\n抵扣积分: 300\n", texts(row(spent, 0)));
-		a.findViewById(R.id.tv_hasused).performClick();
+		click(a, R.id.tv_hasused);
 		assertEquals(0, pager.getCurrentItem());
 	}
 
@@ -58,18 +58,18 @@ public class RecordsTest extends ScreenTest {
 	public void theGiftCardItsRecordsAndTheBalance() {
 		login();
 		ZhuangshukaActivity card = Robolectric.buildActivity(ZhuangshukaActivity.class).setup().get();
-		waitFor(() -> texts(card.getWindow().getDecorView()).contains("卡号：GC20240002"));
-		assertTrue(texts(card.getWindow().getDecorView()).contains("卡号：GC20240002\n面值：￥50.0\n余额：￥130.0\n"));
+		waitFor(() -> screen(card).contains("卡号：GC20240002"));
+		assertTrue(screen(card).contains("卡号：GC20240002\n面值：￥50.0\n余额：￥130.0\n"));
 
-		card.findViewById(R.id.linear_lingqujilu).performClick();
+		click(card, R.id.linear_lingqujilu);
 		LingActivity records = next(card, LingActivity.class);
 		ListView lv = ((PullToRefreshListView) records.findViewById(R.id.lv_myfavor)).getRefreshableView();
 		waitFor(() -> rows(lv) == 2);
 		assertEquals("卡号：GC20240001\n￥：100.0\n领取时间" + time("giftCards", 0) + "\n立即使用\n", texts(row(lv, 0)));
 		row(lv, 1).findViewById(R.id.tv_usenow).performClick();
-		assertEquals(SearchActivity.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(SearchActivity.class.getName(), started(records));
 
-		card.findViewById(R.id.linear_balance).performClick();
+		click(card, R.id.linear_balance);
 		LingActivity2 balance = next(card, LingActivity2.class);
 		ListView income = rowsOf(fragment(balance, GetbalanceFragment.class));
 		waitFor(() -> rows(income) == 2);
@@ -81,14 +81,14 @@ public class RecordsTest extends ScreenTest {
 		login();
 		LingActivity2 a = Robolectric.buildActivity(LingActivity2.class).setup().get();
 		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
-		a.findViewById(R.id.tv_notuse).performClick();
+		click(a, R.id.tv_notuse);
 		assertEquals(1, pager.getCurrentItem());
 		ListView records = rowsOf(fragment(a, DeductbalanceFragment.class));
 		waitFor(() -> rows(records) == 3);
 		// income names its operation, spending its order
 		assertEquals("领取礼品卡\n" + time("balanceRecords", 0) + "\n增加余额：￥ 100.0\n", texts(row(records, 0)));
 		assertEquals("订单号：20240003\n" + time("balanceRecords", 2) + "\n抵扣余额：￥ 20.0\n", texts(row(records, 2)));
-		a.findViewById(R.id.tv_hasused).performClick();
+		click(a, R.id.tv_hasused);
 		assertEquals(0, pager.getCurrentItem());
 	}
 
@@ -129,6 +129,6 @@ public class RecordsTest extends ScreenTest {
 		MycommentActivity none = Robolectric.buildActivity(MycommentActivity.class).setup().get();
 		waitFor(() -> ShadowToast.shownToastCount() > 0);
 		assertEquals(0, rows(((PullToRefreshListView) none.findViewById(R.id.lv_comment)).getRefreshableView()));
-		assertEquals("暂无评论数据", ShadowToast.getTextOfLatestToast());
+		assertEquals("暂无评论数据", toast());
 	}
 }

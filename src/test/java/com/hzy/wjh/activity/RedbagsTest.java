@@ -44,7 +44,7 @@ public class RedbagsTest extends ScreenTest {
 		assertTrue(texts(row(unused, 0)).startsWith("￥10.0\n新人红包\n满50.0可使用\n使用时间："));
 		assertTrue(texts(row(unused, 1)).contains("满200减30"));
 		row(unused, 1).findViewById(R.id.btn_usenow).performClick();
-		assertEquals(SearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(SearchActivity.class.getName(), started(a));
 	}
 
 	@Test
@@ -62,21 +62,21 @@ public class RedbagsTest extends ScreenTest {
 	public void eachTabPicksItsPageWithItsPackets() {
 		RedbagsActivity a = open(new Intent());
 		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
-		a.findViewById(R.id.tv_hasused).performClick();
+		click(a, R.id.tv_hasused);
 		assertEquals(0, pager.getCurrentItem());
 		ListView used = rowsOf(fragment(a, RedbagsHasusedFragment.class));
 		waitFor(() -> rows(used) == 1);
 		assertTrue(texts(used).contains("店庆红包\n满100.0可使用\n使用时间："));
 		assertTrue(texts(used).contains("订单号:20240013"));
 
-		a.findViewById(R.id.tv_outofdate).performClick();
+		click(a, R.id.tv_outofdate);
 		assertEquals(2, pager.getCurrentItem());
 		ListView expired = rowsOf(fragment(a, RedbagsOutOfDateFragment.class));
 		waitFor(() -> rows(expired) == 1);
 		assertTrue(texts(expired).contains("过期红包"));
 		assertEquals(View.GONE, row(expired, 0).findViewById(R.id.btn_usenow).getVisibility());
 
-		a.findViewById(R.id.tv_notuse).performClick();
+		click(a, R.id.tv_notuse);
 		assertEquals(1, pager.getCurrentItem());
 	}
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -15,8 +14,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hzy.wjh.MainActivity;
 import com.hzy.wjh.R;
 import com.hzy.wjh.ShopTest;
-import com.hzy.wjh.util.AccessTokenUtil;
-import com.hzy.wjh.util.SingleToken;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,29 +22,27 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class SearchActivityTest extends ShopTest {
 
 	@Test
 	public void searchFromTheHomeBoxAndSortBySales() {
-		login();
-		AccessTokenUtil.writeAccessToken(RuntimeEnvironment.getApplication(), SingleToken.getToken(), PHONE);// as the login screen saves it
+		loginSaved();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> texts(main.getWindow().getDecorView()).contains("男装"));
-		((EditText) main.findViewById(R.id.editText1)).setText("男士");
-		main.findViewById(R.id.search_search).performClick();
-		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		waitFor(() -> screen(main).contains("男装"));
+		type(main, R.id.editText1, "男士");
+		click(main, R.id.search_search);
+		SearchActivity search = next(main, SearchActivity.class);
 		waitFor(() -> names(search).size() == 3);
 		assertEquals(Arrays.asList("男士牛仔裤", "男士休闲衬衫", "男士纯棉T恤"), names(search));// by commission
 		TextView badge = (TextView) search.findViewById(R.id.tv_cartnum);
 		waitFor(() -> "2".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
 
-		search.findViewById(R.id.tab_xiaoliang_btn).performClick();
+		click(search, R.id.tab_xiaoliang_btn);
 		waitFor(() -> names(search).get(0).equals("男士纯棉T恤"));
 		assertEquals(Arrays.asList("男士纯棉T恤", "男士休闲衬衫", "男士牛仔裤"), names(search));
 		assertTrue(texts(search.findViewById(R.id.gv_plist)).startsWith("男士纯棉T恤\n￥79.0\n￥129.0\n已售356件\n"));
-		search.findViewById(R.id.tab_xiaoliang_btn).performClick();
+		click(search, R.id.tab_xiaoliang_btn);
 		waitFor(() -> names(search).get(0).equals("男士牛仔裤"));
 		assertEquals(Arrays.asList("男士牛仔裤", "男士休闲衬衫", "男士纯棉T恤"), names(search));
 	}
@@ -88,16 +83,16 @@ public class SearchActivityTest extends ShopTest {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, fromCategory).setup().get();
 		waitFor(() -> names(search).size() == 4);
 		assertEquals(Arrays.asList("武夷山大红袍", "安溪铁观音", "福州肉松", "鼓浪屿馅饼"), names(search));// 食品 sold in 福建省
-		((EditText) search.findViewById(R.id.search_input)).setText("耳机");
-		search.findViewById(R.id.search_search).performClick();// the words, without the category
+		type(search, R.id.search_input, "耳机");
+		click(search, R.id.search_search);// the words, without the category
 		waitFor(() -> names(search).equals(Arrays.asList("蓝牙耳机")));
-		((EditText) search.findViewById(R.id.search_input)).setText("北京果脯");// sold only in 北京市
-		search.findViewById(R.id.search_search).performClick();
+		type(search, R.id.search_input, "北京果脯");// sold only in 北京市
+		click(search, R.id.search_search);
 		waitFor(() -> names(search).isEmpty());
-		assertEquals("暂无此类商品！", ShadowToast.getTextOfLatestToast());
+		assertEquals("暂无此类商品！", toast());
 		assertEquals(View.GONE, search.findViewById(R.id.tv_cartnum).getVisibility());// logged out
 
-		search.findViewById(R.id.frame_home3).performClick();
+		click(search, R.id.frame_home3);
 		Intent toMain = shadowOf(search).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
 		assertEquals(2, toMain.getIntExtra("curItem", -1));
@@ -105,7 +100,7 @@ public class SearchActivityTest extends ShopTest {
 	}
 
 	private static void assertOrder(SearchActivity search, int tab, String... first) {
-		search.findViewById(tab).performClick();
+		click(search, tab);
 		waitFor(() -> names(search).size() == 10 && names(search).subList(0, first.length).equals(Arrays.asList(first)));
 	}
 

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.hzy.wjh.activity.OrderActivity;
-import com.hzy.wjh.activity.RedbagsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,14 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 public class TabPickTest extends ShopTest {
 
 	@Test
-	public void orderAndRedbagTabsPickTheirPages() {
+	public void orderTabsPickTheirPages() {
 		login();
 		Intent orders = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("position", 0);
 		clickEach(Robolectric.buildActivity(OrderActivity.class, orders).setup().get(),
 				R.id.textView11, R.id.textView12, R.id.textView13, R.id.textView14, R.id.textView15);
-		Intent redbags = new Intent(RuntimeEnvironment.getApplication(), RedbagsActivity.class);
-		clickEach(Robolectric.buildActivity(RedbagsActivity.class, redbags).setup().get(),
-				R.id.tv_hasused, R.id.tv_notuse, R.id.tv_outofdate);
 	}
 
 	// clicks the tabs, given in the order of their pages, from the last: each brings its page

@@ -51,12 +51,15 @@ public class AddressTest extends ScreenTest {
 		Intent request = shadowOf(form).peekNextStartedActivityForResult().intent;
 		SelectAreaActivity picker = next(form, SelectAreaActivity.class);
 		ListView lv = (ListView) picker.findViewById(R.id.listview_cities);
+		String shown = "";
 		for (String name : names) {
-			waitFor(() -> lv.getChildCount() > 0 && texts(lv).contains(name));
+			String before = shown; // the next level's rows, not the rows just clicked
+			waitFor(() -> lv.getChildCount() > 0 && !texts(lv).equals(before) && texts(lv).contains(name));
 			int i = 0;
 			while (!name.equals(((TextView) row(lv, i).findViewById(R.id.tv_cityname)).getText().toString())) {
 				i++;
 			}
+			shown = texts(lv);
 			clickItem(lv, i);
 		}
 		assertTrue(picker.isFinishing());

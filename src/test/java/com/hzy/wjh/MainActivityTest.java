@@ -36,7 +36,7 @@ public class MainActivityTest extends ShopTest {
 		SingleDESkey.setDESkey(null);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TextView city = (TextView) activity.findViewById(R.id.tv_city);
-		waitFor(() -> "福建省".equals(city.getText().toString()) && screen(activity).contains("男装"));
+		waitFor(() -> "福建省".equals(city.getText().toString()) && homeLoaded(activity));
 		assertEquals(server.desKey, SingleDESkey.getDESkey());
 		System.out.println(screen(activity));
 	}

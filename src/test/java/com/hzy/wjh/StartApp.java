@@ -3,9 +3,9 @@ package com.hzy.wjh;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.hzy.wjh.apiconnection.Constants;
 import com.hzy.wjh.util.SingleDESkey;
@@ -29,9 +29,9 @@ public class StartApp extends ShopTest {
 		SingleDESkey.setDESkey(null);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View decor = activity.getWindow().getDecorView();
-		TextView floor0 = (TextView) activity.findViewById(R.id.tv_floor0);
+		ViewGroup floor0 = (ViewGroup) activity.findViewById(R.id.gv_menclothing);// its tiles: the floor's name is the layout's own text
 		LinearLayout sale = (LinearLayout) activity.findViewById(R.id.layout_promotion_plist);
-		waitFor(() -> SingleDESkey.getDESkey() != null && Constants.Hasdingwei && floor0.getText().length() > 0
+		waitFor(() -> SingleDESkey.getDESkey() != null && Constants.Hasdingwei && floor0.getChildCount() > 0
 				&& (sale.getChildCount() == 0 || pictureShown(sale.getChildAt(0).findViewById(R.id.iv_goods))));
 		System.out.println(texts(decor));
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

@@ -31,7 +31,7 @@ public class CityActivityTest extends ShopTest {
 	public void choosingACityReloadsTheHomePageForIt() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View home = main.getWindow().getDecorView();
-		waitFor(() -> texts(home).contains("男装"));
+		waitFor(() -> texts(home).contains("男士纯棉T恤"));// a floor tile: the floor name 男装 is the layout's own text
 		assertTrue(texts(home).contains("￥268.0"));// 武夷山大红袍 in the flash sale, sold only in 福建省
 		click(main, R.id.tv_city);
 		Intent toCity = shadowOf(main).getNextStartedActivity();

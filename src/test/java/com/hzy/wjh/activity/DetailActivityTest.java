@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -19,6 +22,8 @@ import com.hzy.wjh.MainActivity;
 import com.hzy.wjh.R;
 import com.hzy.wjh.ShopTest;
 import com.hzy.wjh.bean.Plist;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,7 +35,7 @@ public class DetailActivityTest extends ShopTest {
 	public void aFloorTileShowsTheProductToFavourAndPutInTheCart() {
 		loginSaved();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> screen(main).contains("男装"));
+		waitFor(() -> screen(main).contains("男士纯棉T恤"));// a floor tile: the floor name 男装 is the layout's own text
 		GridView floor = (GridView) main.findViewById(R.id.gv_menclothing);
 		floor.performItemClick(floor.getChildAt(0), 0, 0);
 		DetailActivity detail = next(main, DetailActivity.class);
@@ -48,10 +53,12 @@ public class DetailActivityTest extends ShopTest {
 
 		click(detail, R.id.btn_add);
 		assertEquals("2", text(detail, R.id.et_count2));
+		waitFor(() -> "2".equals(text(detail, R.id.iv_cart2)));// the count on opening
+		AtomicInteger counts = sets((TextView) detail.findViewById(R.id.iv_cart2));
 		click(detail, R.id.btn_add2cart2);
 		waitToast("已加入购物车");
 		assertEquals(4, cartRow("p01").get("pnum").getAsInt());// 2 were there
-		waitFor(() -> "2".equals(text(detail, R.id.iv_cart2)));
+		waitFor(() -> counts.get() > 0 && "2".equals(text(detail, R.id.iv_cart2)));// counted again, still two rows
 	}
 
 	@Test
@@ -127,6 +134,26 @@ public class DetailActivityTest extends ShopTest {
 		assertEquals(LoginActivity.class.getName(), started(shirt));
 		assertEquals(2, cartRow("p01").get("pnum").getAsInt());
 		assertFalse(shirt.findViewById(R.id.iv_cart2).isShown());
+	}
+
+	/** Counts the texts set on the view from now on (an answer setting the same text counts too). */
+	private static AtomicInteger sets(TextView view) {
+		AtomicInteger n = new AtomicInteger();
+		view.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				n.incrementAndGet();
+			}
+		});
+		return n;
 	}
 
 	/** The detail page of a product as a list tile opens it, loaded. */

@@ -31,7 +31,7 @@ public class MyfavorActivityTest extends ShopTest {
 	public void myFavouritesFromTheHomeIconToDeleteAndOpen() {
 		loginSaved();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> screen(main).contains("男装"));
+		waitFor(() -> screen(main).contains("男士纯棉T恤"));// a floor tile: the floor name 男装 is the layout's own text
 		click(main, R.id.iv_myfavor);
 		MyfavorActivity favor = next(main, MyfavorActivity.class);
 		waitFor(() -> names(favor).size() == 2);

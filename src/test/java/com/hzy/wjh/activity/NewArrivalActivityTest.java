@@ -23,7 +23,7 @@ public class NewArrivalActivityTest extends ShopTest {
 	@Test
 	public void newArrivalsFromTheHomeIcon() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> screen(main).contains("男装"));
+		waitFor(() -> screen(main).contains("男士纯棉T恤"));// a floor tile: the floor name 男装 is the layout's own text
 		click(main, R.id.iv_Newlisting);
 		NewArrivalActivity list = next(main, NewArrivalActivity.class);
 		assertEquals("新品上市", text(list, R.id.top_title));

@@ -21,13 +21,14 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ProlistActivityTest extends ShopTest {
 
 	@Test
 	public void flashSaleListFromTheHomeStrip() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> screen(main).contains("男装"));
+		waitFor(() -> screen(main).contains("男士纯棉T恤"));// a floor tile: the floor name 男装 is the layout's own text
 		click(main, R.id.tv_secondkillmore);
 		Intent toList = shadowOf(main).getNextStartedActivity();
 		ProlistActivity list = Robolectric.buildActivity(ProlistActivity.class, toList).setup().get();
@@ -56,7 +57,8 @@ public class ProlistActivityTest extends ShopTest {
 
 		pro.addProperty("endDate", time(-60000));
 		ProlistActivity ended = Robolectric.buildActivity(ProlistActivity.class, extras).setup().get();
-		waitFor(() -> ((GridView) ended.findViewById(R.id.gv_pro)).getAdapter().getCount() == 0);
+		waitFor(() -> ReflectionHelpers.getField(ended, "list") != null);// its answer: the grid is empty before it too
+		assertEquals(0, ((GridView) ended.findViewById(R.id.gv_pro)).getAdapter().getCount());
 	}
 
 	/** The view shows "D天HH时MM分SS秒" and the suffix, a little (the test's run) less than the seconds. */

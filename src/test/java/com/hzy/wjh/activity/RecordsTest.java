@@ -21,7 +21,6 @@ import com.hzy.wjh.util.SingleToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Points, gift cards and balance, my comments. */
 public class RecordsTest extends ScreenTest {
@@ -127,8 +126,7 @@ public class RecordsTest extends ScreenTest {
 		server.db.getAsJsonArray("users").add(JsonParser.parseString("{userNo:'13600000000',phone:'13600000000'}"));
 		SingleToken.getInstance(server.login("13600000000"), "13600000000");
 		MycommentActivity none = Robolectric.buildActivity(MycommentActivity.class).setup().get();
-		waitFor(() -> ShadowToast.shownToastCount() > 0);
+		waitToast("暂无评论数据");// not any toast: a late answer to an earlier screen may show one
 		assertEquals(0, rows(((PullToRefreshListView) none.findViewById(R.id.lv_comment)).getRefreshableView()));
-		assertEquals("暂无评论数据", toast());
 	}
 }

@@ -29,7 +29,7 @@ public class SearchActivityTest extends ShopTest {
 	public void searchFromTheHomeBoxAndSortBySales() {
 		loginSaved();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> screen(main).contains("男装"));
+		waitFor(() -> screen(main).contains("男士纯棉T恤"));// a floor tile: the floor name 男装 is the layout's own text
 		type(main, R.id.editText1, "男士");
 		click(main, R.id.search_search);
 		SearchActivity search = next(main, SearchActivity.class);

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
-import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,9 +18,7 @@ import com.hzy.wjh.bean.CommonOrderBean;
 import com.hzy.wjh.bean.Plist;
 import com.hzy.wjh.bean.Product;
 import com.hzy.wjh.util.SingleToken;
-import com.hzy.wjh.volley.HTTPUtils;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,25 +116,6 @@ public class ActivitiesTest extends ShopTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
 		opens.add(new Object[] {loggedIn, cls, intent});
 		return intent;
-	}
-
-	// the requests in the queue not yet answered on the main thread
-	private static int pending() {
-		try {
-			Field f = HTTPUtils.class.getDeclaredField("mQueue");
-			f.setAccessible(true);
-			RequestQueue q = (RequestQueue) f.get(null);
-			int[] n = {0};
-			if (q != null) {
-				q.cancelAll(r -> {
-					n[0]++;
-					return false; // counts, cancels none
-				});
-			}
-			return n[0];
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	private static <T> T bean(JsonElement json, Class<T> cls) {

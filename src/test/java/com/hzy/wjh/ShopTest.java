@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -29,7 +30,9 @@ import com.hzy.wjh.util.AccessTokenUtil;
 import com.hzy.wjh.util.SingleDESkey;
 import com.hzy.wjh.util.SingleToken;
 import com.hzy.wjh.util.Singlecity;
+import com.hzy.wjh.volley.HTTPUtils;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -62,8 +65,33 @@ public abstract class ShopTest {
 	}
 
 	@After
-	public void stopShop() {
+	public void stopShop() throws InterruptedException {
+		// the answers still on their way reach their screens now, not in the next test
+		long end = System.currentTimeMillis() + 3000;
+		while (pending() > 0 && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 		server.stop();
+	}
+
+	// the requests in the queue not yet answered on the main thread
+	protected static int pending() {
+		try {
+			Field f = HTTPUtils.class.getDeclaredField("mQueue");
+			f.setAccessible(true);
+			RequestQueue q = (RequestQueue) f.get(null);
+			int[] n = {0};
+			if (q != null) {
+				q.cancelAll(r -> {
+					n[0]++;
+					return false; // counts, cancels none
+				});
+			}
+			return n[0];
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Logs the seeded user in, as the login screen leaves it. */

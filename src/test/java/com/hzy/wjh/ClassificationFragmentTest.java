@@ -1,6 +1,7 @@
 package com.hzy.wjh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hzy.wjh.activity.SearchActivity;
 
@@ -44,6 +46,26 @@ public class ClassificationFragmentTest extends ShopTest {
 		Intent search = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals("t21", search.getStringExtra("typeUuid"));
+	}
+
+	@Test
+	public void comingBackToTheTabHighlightsTheFirstTypeItShows() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("curItem", 1);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		ListView types = (ListView) activity.findViewById(R.id.listView1);
+		GridView children = (GridView) activity.findViewById(R.id.gridView1);
+		waitFor(() -> types.getChildCount() == 3);
+		types.performItemClick(types.getChildAt(1), 1, 0);
+		click(activity, R.id.frame_home4);
+		waitFor(() -> true);
+		click(activity, R.id.frame_home2);
+		waitFor(() -> "男装\n女装\n".equals(texts(children)) && highlighted(types, 0));
+		assertFalse(highlighted(types, 1));
+	}
+
+	private boolean highlighted(ListView types, int row) {
+		TextView type = (TextView) types.getChildAt(row).findViewById(R.id.tv_type);
+		return type.getCurrentTextColor() == types.getResources().getColor(R.color.Gold);
 	}
 
 	// the image view shows the stub's picture of that name

@@ -78,6 +78,21 @@ public class ConfirmOrderTest extends ShopTest {
 	}
 
 	@Test
+	public void untickingTheBalanceKeepsTheRedPacket() {
+		ConfirmOrderActivity2 a = confirm();
+		click(a, R.id.cb_Redbags);
+		click(a, R.id.tv_Redbags);
+		shadowOf(a).receiveResult(picked(a, RedbagsActivity.class), 4, new Intent().putExtra("Redlist", bean(user().getAsJsonArray("redBags"), 0, Redlist.class)));
+		click(a, R.id.cb_Lipinka);
+		click(a, R.id.cb_Lipinka);
+		assertTrue(screen(a).contains("实付款:￥148.0"));
+		click(a, R.id.btn_sure);
+		waitForStart(a);
+		assertEquals("rb1", order("20240014").get("redBagUuid").getAsString());
+		assertEquals(148.0, order("20240014").get("realPay").getAsDouble(), 0);
+	}
+
+	@Test
 	public void pointsAndBalancePayingInFullOpenTheOrdersList() {
 		cartRow(0).addProperty("pnum", 1);
 		ConfirmOrderActivity2 a = confirm();

@@ -890,7 +890,6 @@ public class ConfirmOrderActivity2 extends BaseActivity implements View.OnClickL
 				}
 			}else{
 				deductMoney =0;
-				redBagUuid = null;
 				et_Lipinka.setText("0");
 				et_Lipinka.setSelection(1);
 				tv_Lipinkaworth.setText("-￥0");

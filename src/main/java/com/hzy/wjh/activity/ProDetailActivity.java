@@ -661,15 +661,17 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
 							try {
 								JSONObject json = new JSONObject(response);
 								String msg = json.getString("msg");
+								boolean success = json.getBoolean("success");
 								if (msg != null) {
 									ToastUtils.showToast(getApplicationContext(), msg + "");
 								}
 								// 更新购物车数量
 								updateCartNum();
 
-								if (Isbuynow) {
+								if (Isbuynow && success) {
 									// 点击购买直接跳转到购物车页面
 									go2cart();
+									Isbuynow = false;
 								}
 
 							} catch (JSONException e) {

@@ -103,11 +103,12 @@ public class ClassificationFragment extends baseFragment implements View.OnClick
                     return;
                 }
                 // The adapters already exist here, because initview runs before the first request.
-                // The first type is shown by default, which matches currentpos starting at 0, so
+                // The first type is shown, and currentpos is reset to it on every load, so
                 // the highlighted row and the grid agree.
                 Home home = GsonUtils.parseJSON(response, Home.class);
                 HomeData homeData = home.getData();
                 ptypelist = homeData.getPtypes();
+                currentpos = 0;
                 ptypeadapter.notifyDataSetChanged();
                 ptype = ptypelist.get(0);
                 children = ptype.getChildren();

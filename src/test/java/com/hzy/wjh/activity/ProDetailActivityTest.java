@@ -58,6 +58,24 @@ public class ProDetailActivityTest extends ShopTest {
 		assertNull(cartRow("p07"));
 	}
 
+	@Test
+	public void buyNowOpensTheCartOnlyWhenTheShopTookTheAddAndOnlyOnce() {
+		login();
+		ProDetailActivity tea = open(2);// 武夷山大红袍
+		product("p07").addProperty("shelve", false);
+		click(tea, R.id.btn_buynow2);
+		waitToast("商品已下架");
+		assertNull(shadowOf(tea).getNextStartedActivity());
+
+		product("p07").addProperty("shelve", true);
+		click(tea, R.id.btn_buynow2);
+		assertEquals(CartActivity.class.getName(), waitForStart(tea).getComponent().getClassName());
+		click(tea, R.id.btn_add2cart2);
+		waitFor(() -> cartRow("p07").get("pnum").getAsInt() == 2);
+		waitFor(() -> pending() == 0);
+		assertNull(shadowOf(tea).getNextStartedActivity());
+	}
+
 	/** The flash sale's product at this place, opened from the flash sale list the home page leads to. */
 	private ProDetailActivity open(int at) {
 		JsonObject pro = server.db.getAsJsonObject("promotion");

@@ -85,6 +85,7 @@ public class ActivitiesTest extends ShopTest {
 		open(true, LingActivity2.class);
 
 		// com.unionpay.uppay.PayActivity, a stand-in, finishes at once with "cancel" and shows nothing
+		// wxapi.WXPayEntryActivity finishes at once, handing WeChat's answer on (PayOrderTest)
 
 		List<String> faults = new ArrayList<>();
 		for (Object[] o : opens) {

@@ -12,6 +12,8 @@ import com.alipay.sdk.pay.AliPayPay;
 import com.hzy.wjh.R;
 import com.hzy.wjh.ShopTest;
 import com.hzy.wjh.bean.CommonOrderBean;
+import com.hzy.wjh.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.uppay.PayActivity;
 
 import net.sourceforge.simcpux.MD5;
@@ -59,8 +61,7 @@ public class PayOrderTest extends ShopTest {
 				+ a.req.prepayId + "&timestamp=" + a.req.timeStamp + "&key=TEST-WX-API-KEY";
 		assertEquals(MD5.getMessageDigest(signed.getBytes()).toUpperCase(), a.req.sign);
 		assertTrue(!a.findViewById(R.id.tv_weixin).isClickable());
-		// WeChat's answer to a cancelled payment
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.hzy.WxpayResult").putExtra("errCode", -2));
+		wechatAnswer(a);
 		waitToast("支付失败");
 		assertTrue(a.findViewById(R.id.tv_weixin).isClickable());
 
@@ -93,6 +94,17 @@ public class PayOrderTest extends ShopTest {
 		waitFor(b::isFinishing);
 		assertEquals(3, shadowOf(b).getResultCode());
 
+		PayOrderActivity w = pay("20240001", 158.0, false);
+		WXAPIFactory.errCode = 0;
+		try {
+			click(w, R.id.tv_weixin);
+			wechatAnswer(w);
+		} finally {
+			WXAPIFactory.errCode = -2;
+		}
+		waitFor(w::isFinishing);
+		assertEquals("支付成功", toast());
+
 		PayOrderActivity c = pay("20240002", 49.0, false);
 		click(c, R.id.tv_plugin);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
@@ -110,6 +122,13 @@ public class PayOrderTest extends ShopTest {
 			intent.putExtra("FromConfirmOrder", 2);
 		}
 		return Robolectric.buildActivity(PayOrderActivity.class, intent).setup().get();
+	}
+
+	/** Runs the WeChat answer the pay request started, which hands it on to the pay screen and finishes. */
+	private static void wechatAnswer(PayOrderActivity a) {
+		Intent answer = waitForStart(a);
+		assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+		assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, answer).create().get().isFinishing());
 	}
 
 	/** Runs the UnionPay plugin on its start intent, hands its result back, and gives the message shown. */

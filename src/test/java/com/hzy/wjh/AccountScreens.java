@@ -36,13 +36,15 @@ abstract class AccountScreens extends ShopTest {
 		return null;
 	}
 
-	/** The last text message the shop sent to this phone. */
+	/** The last text message the shop sent to this phone (read under the server's lock, as it may be sending one). */
 	String sms(String phone) {
 		String text = null;
-		if (server.db.has("sms")) {
-			for (JsonElement e : server.db.getAsJsonArray("sms")) {
-				if (phone.equals(e.getAsJsonObject().get("mobile").getAsString())) {
-					text = e.getAsJsonObject().get("text").getAsString();
+		synchronized (server) {
+			if (server.db.has("sms")) {
+				for (JsonElement e : server.db.getAsJsonArray("sms")) {
+					if (phone.equals(e.getAsJsonObject().get("mobile").getAsString())) {
+						text = e.getAsJsonObject().get("text").getAsString();
+					}
 				}
 			}
 		}

@@ -125,10 +125,13 @@ public abstract class ShopTest {
 		return find(server.db.getAsJsonArray("products"), "uuid", uuid);
 	}
 
-	private static JsonObject find(Iterable<JsonElement> rows, String key, String value) {
-		for (JsonElement e : rows) {
-			if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
-				return e.getAsJsonObject();
+	// read under the server's lock, as it may be answering a request
+	private JsonObject find(Iterable<JsonElement> rows, String key, String value) {
+		synchronized (server) {
+			for (JsonElement e : rows) {
+				if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
+					return e.getAsJsonObject();
+				}
 			}
 		}
 		return null;

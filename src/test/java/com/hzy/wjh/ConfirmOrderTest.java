@@ -45,10 +45,7 @@ public class ConfirmOrderTest extends ShopTest {
 		click(a, R.id.tv_changebill);
 		picker = picked(a, BillManageActivity.class);
 		shadowOf(a).receiveResult(picker, 2, new Intent().putExtra("BillBean", bean(user().getAsJsonArray("bills"), 1, BillBean.class)));
-		click(a, R.id.cb_Redbags);
-		click(a, R.id.tv_Redbags);
-		picker = picked(a, RedbagsActivity.class);
-		shadowOf(a).receiveResult(picker, 4, new Intent().putExtra("Redlist", bean(user().getAsJsonArray("redBags"), 0, Redlist.class)));
+		pickRedPacket(a, 0);
 		type(a, R.id.et_leaveWord, "下午送");
 		shown = screen(a);
 		for (String s : new String[] { "收货人：李四", "电话：0592-5555666", "公司发票", "开票单位:示例科技有限公司", "-￥10.0", "实付款:￥148.0" }) {
@@ -80,9 +77,7 @@ public class ConfirmOrderTest extends ShopTest {
 	@Test
 	public void untickingTheBalanceKeepsTheRedPacket() {
 		ConfirmOrderActivity2 a = confirm();
-		click(a, R.id.cb_Redbags);
-		click(a, R.id.tv_Redbags);
-		shadowOf(a).receiveResult(picked(a, RedbagsActivity.class), 4, new Intent().putExtra("Redlist", bean(user().getAsJsonArray("redBags"), 0, Redlist.class)));
+		pickRedPacket(a, 0);
 		click(a, R.id.cb_Lipinka);
 		click(a, R.id.cb_Lipinka);
 		assertTrue(screen(a).contains("实付款:￥148.0"));
@@ -142,10 +137,7 @@ public class ConfirmOrderTest extends ShopTest {
 		assertTrue(shown.contains("实付款:￥0.0"));
 
 		// the packet for orders over 200 is refused for 158
-		click(a, R.id.cb_Redbags);
-		click(a, R.id.tv_Redbags);
-		Redlist over200 = bean(user().getAsJsonArray("redBags"), 1, Redlist.class);
-		shadowOf(a).receiveResult(picked(a, RedbagsActivity.class), 4, new Intent().putExtra("Redlist", over200));
+		pickRedPacket(a, 1);
 		assertEquals("满200.0才可以用", toast());
 		assertTrue(screen(a).contains("实付款:￥158.0"));
 
@@ -211,6 +203,13 @@ public class ConfirmOrderTest extends ShopTest {
 		ConfirmOrderActivity2 a = Robolectric.buildActivity(ConfirmOrderActivity2.class).setup().get();
 		waitFor(() -> screen(a).contains("件商品"));
 		return a;
+	}
+
+	/** Ticks the red packet and picks the seeded user's packet at this place, as the picker hands it back. */
+	private void pickRedPacket(ConfirmOrderActivity2 a, int i) {
+		click(a, R.id.cb_Redbags);
+		click(a, R.id.tv_Redbags);
+		shadowOf(a).receiveResult(picked(a, RedbagsActivity.class), 4, new Intent().putExtra("Redlist", bean(user().getAsJsonArray("redBags"), i, Redlist.class)));
 	}
 
 	private static Intent picked(ConfirmOrderActivity2 a, Class<?> picker) {

@@ -71,8 +71,8 @@ public class ProDetailActivityTest extends ShopTest {
 		click(tea, R.id.btn_buynow2);
 		assertEquals(CartActivity.class.getName(), waitForStart(tea).getComponent().getClassName());
 		click(tea, R.id.btn_add2cart2);
-		waitFor(() -> cartRow("p07").get("pnum").getAsInt() == 2);
 		waitFor(() -> pending() == 0);
+		assertEquals(2, cartRow("p07").get("pnum").getAsInt());
 		assertNull(shadowOf(tea).getNextStartedActivity());
 	}
 

@@ -131,6 +131,11 @@ public class LoginRegisterTest extends AccountScreens {
 		assertTrue(a.findViewById(R.id.btn_check).isEnabled());
 
 		type(a, R.id.login_name, NEW);
+		type(a, R.id.login_check, "****");// no code asked for yet
+		type(a, R.id.login_password, "abc123");
+		type(a, R.id.check_password, "abc123");
+		click(a, R.id.btn_bindphone);
+		assertEquals("验证码错误", toast());
 		click(a, R.id.btn_check);
 		waitToast("验证码已发送");
 		String code = smsCode(NEW);

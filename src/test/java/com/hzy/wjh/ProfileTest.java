@@ -19,6 +19,7 @@ import com.hzy.wjh.activity.MineActivity;
 import com.hzy.wjh.activity.UpdatepwdActivity;
 import com.hzy.wjh.activity.Upload_userImgActivity;
 import com.hzy.wjh.util.AccessTokenUtil;
+import com.hzy.wjh.util.SingleToken;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -99,6 +100,9 @@ public class ProfileTest extends AccountScreens {
 	public void bindNewPhoneRefusesAWrongCodeAndATakenNumber() {
 		loginSaved();
 		BindnewPhoneActivity a = Robolectric.buildActivity(BindnewPhoneActivity.class).setup().get();
+		type(a, R.id.login_check, "****");// no code asked for yet
+		click(a, R.id.btn_bindphone);
+		assertEquals("手机验证错误!", toast());
 		type(a, R.id.login_name, "1380000000");
 		click(a, R.id.btn_check);
 		assertEquals("请输入正确格式的电话号码", toast());
@@ -114,6 +118,10 @@ public class ProfileTest extends AccountScreens {
 		type(a, R.id.login_check, code);
 		click(a, R.id.btn_bindphone);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		type(a, R.id.login_name, NEW);
+		type(a, R.id.login_check, "****");// the old phone's code is spent, no new one asked for
+		click(a, R.id.btn_bindphone);
+		assertEquals("手机验证错误!", toast());
 		verify(a, PHONE);
 		waitToast("该手机号已被绑定");
 		assertNull(shadowOf(a).getNextStartedActivity());
@@ -123,6 +131,15 @@ public class ProfileTest extends AccountScreens {
 
 	private static int shownWidth(ImageView iv) {
 		return iv.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() : -1;
+	}
+
+	@Test
+	public void personalInformationStaysUpWhenTheShopRefusesTheToken() {
+		SingleToken.getInstance("expired", PHONE);
+		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		waitFor(() -> pending() == 0);
+		assertEquals("", text(mine, R.id.username));
+		assertFalse(mine.isFinishing());
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class BindnewPhoneActivity extends BaseActivity implements
 	private TextView top_title;
 	int num = 120;
 	boolean isclickable = true;
-	String checknum = "****";
+	String checknum;
 	private Button btn_bindphone;
 	private boolean isOld;
 
@@ -113,7 +113,7 @@ public class BindnewPhoneActivity extends BaseActivity implements
 			break;
 		case R.id.btn_bindphone:
 			if (!isOld) {// 验证手机号码
-				if (checknum.equals(login_check.getText().toString())) {
+				if (login_check.getText().toString().equals(checknum)) {
 					ToastUtils.showToast(getApplicationContext(), "手机验证成功!");
 					isOld = true;
 
@@ -123,12 +123,12 @@ public class BindnewPhoneActivity extends BaseActivity implements
 					login_check.setText("");
 					phone.setText("");
 					num = 0;
-					checknum = "****";
+					checknum = null;
 				} else {
 					ToastUtils.showToast(getApplicationContext(), "手机验证错误!");
 				}
 			} else {//绑定手机
-				if (checknum.equals(login_check.getText().toString())) {
+				if (login_check.getText().toString().equals(checknum)) {
 					ToastUtils.showToast(getApplicationContext(), "手机验证成功!");
 					isOld = true;
 					btn_check.setText("验证成功");

@@ -80,6 +80,9 @@ public class MineActivity extends Activity implements View.OnClickListener {
 								Minedata minedata = GsonUtils.parseJSON(response, Minedata.class);
 								
 								data = minedata.getData();
+								if(data == null){
+									return;
+								}
 								username.setText(""+data.getUserNo());
 								String phone = data.getPhone();
 								UILUtils.displayImage(data.getUserImg(), mime_img);

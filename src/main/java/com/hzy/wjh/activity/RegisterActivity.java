@@ -42,7 +42,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	// 获取验证码倒计时
 	Handler handler = new Handler();
 	int num =time;
-	String checknum="****";
+	String checknum;
 	boolean isclickable=true;//验证码按钮可点击
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +158,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void register() {
 		if(istruepassword()){//验证密码
-			if(!checknum.equals(login_check.getText().toString())){
+			if(!login_check.getText().toString().equals(checknum)){
 				ToastUtils.showToast(getApplicationContext(), "验证码错误");
 			}else{
 				Map<String, String> params = new HashMap<String, String>();

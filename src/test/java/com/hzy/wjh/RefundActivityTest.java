@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 
 import com.hzy.wjh.activity.RefundActivity;
 import com.hzy.wjh.fragment.RefundAgreeFragment;
@@ -77,5 +79,28 @@ public class RefundActivityTest extends OrderScreens {
 		waitToast("退货申请已提交，请等待审核");
 		assertEquals(41, status("20240013"));
 		assertEquals(1, order("20240013").getAsJsonArray("products").get(0).getAsJsonObject().get("repnum").getAsInt());
+	}
+
+	@Test
+	public void refundOrdersCommentedFromTheirRow() {
+		login();
+		RefundActivity activity = open();
+		comment(fragment(activity, RefundWaitCheckFragment2.class), "20240010");
+		click(activity, R.id.textView13);
+		comment(fragment(activity, RefundAgreeFragment.class), "20240011");
+		fragment(activity, RefundHascheckedFragment.class).getView().findViewById(R.id.tv_notuse).performClick();
+		comment(fragment(activity, RefundDisAgreeFragment.class), "20240012");
+		click(activity, R.id.textView14);
+		comment(fragment(activity, RefundCompleteFragment2.class), "20240013");
+	}
+
+	// the order row's 评价订单, a comment typed and sent: the order's product is commented
+	private void comment(Fragment f, String orderNo) {
+		View tab = f.getView();
+		waitFor(() -> text(tab, "订单号：" + orderNo) != null);
+		text(tab, "评价订单").performClick();
+		((EditText) tab.findViewById(R.id.editText1)).setText("退款很快");
+		tab.findViewById(R.id.btn_comment).performClick();
+		waitFor(() -> order(orderNo).getAsJsonArray("products").get(0).getAsJsonObject().get("comment").getAsInt() == 1);
 	}
 }

@@ -479,6 +479,7 @@ public class RefundAgreeFragment extends baseFragment implements
 					pullToRefreshListView.setVisibility(View.GONE);
 					Orderbeen orderbeen = Wplist.get(groupPosition);
 					orderNo = orderbeen.getOrderNo();
+					commentpro = orderbeen.getProducts().get(0);
 				}
 			});
 			holder.tv_notsure.setOnClickListener(new OnClickListener() {

@@ -386,6 +386,7 @@ public class RefundCompleteFragment2 extends baseFragment implements View.OnClic
 					pullToRefreshListView.setVisibility(View.GONE);
 					Orderbeen orderbeen = Wplist.get(groupPosition);
 					orderNo = orderbeen.getOrderNo();
+					commentpro = orderbeen.getProducts().get(0);
 				}
 			});
 			viewholder.tv_productName.setOnClickListener(new View.OnClickListener() {

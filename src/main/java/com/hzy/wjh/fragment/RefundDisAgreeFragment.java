@@ -318,6 +318,7 @@ public class RefundDisAgreeFragment extends baseFragment implements OnClickListe
 								
 								Orderbeen orderbeen = Wplist.get(groupPosition);
 								orderNo = orderbeen.getOrderNo();
+								commentpro = orderbeen.getProducts().get(0);
 					}
 				});
 			viewholder.tv_notsure.setOnClickListener(new OnClickListener() {

@@ -433,6 +433,7 @@ public class RefundWaitCheckFragment2 extends baseFragment implements OnClickLis
 					
 					final Orderbeen orderbeen=Wplist.get(groupPosition);
 					orderNo=orderbeen.getOrderNo();
+					commentpro=orderbeen.getProducts().get(0);
 				}
 			});
 			

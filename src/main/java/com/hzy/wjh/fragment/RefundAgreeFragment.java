@@ -101,6 +101,7 @@ public class RefundAgreeFragment extends baseFragment implements
 
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
+							disMissDialog();
 							pullToRefreshListView.onRefreshComplete();
 						}
 
@@ -109,6 +110,8 @@ public class RefundAgreeFragment extends baseFragment implements
 							System.out.println(response);
 							if (!JsonUtil.IsJson(response)) {
 								ToastUtils.showToast(activity, "网络连接错误！");
+								disMissDialog();
+								pullToRefreshListView.onRefreshComplete();
 								return;
 							}
 							orderdata = GsonUtils.parseJSON(response,
@@ -122,6 +125,9 @@ public class RefundAgreeFragment extends baseFragment implements
 										if (inflate != null) {
 											expandableListView.removeHeaderView(inflate);
 										}
+										disMissDialog();
+										adapter.notifyDataSetChanged();
+										pullToRefreshListView.onRefreshComplete();
 										return;
 									}
 									if (list.size() > 0) {
@@ -149,6 +155,9 @@ public class RefundAgreeFragment extends baseFragment implements
 								for (int i = 0; i < adapter.getGroupCount(); i++) {
 									expandableListView.expandGroup(i);
 								}
+							} else {
+								disMissDialog();
+								pullToRefreshListView.onRefreshComplete();
 							}
 						}
 					});

@@ -103,15 +103,18 @@ public class RefundCompleteFragment2 extends baseFragment implements View.OnClic
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						disMissDialog();
 						pullToRefreshListView.onRefreshComplete();
 					}
 
 					@Override
 					public void onResponse(String response) {
 						System.out.println(response);
-						if(!JsonUtil.IsJson(response))
+						if(!JsonUtil.IsJson(response)){
 							ToastUtils.showToast(activity, "网络连接错误！");
-						else{
+							disMissDialog();
+							pullToRefreshListView.onRefreshComplete();
+						}else{
 						orderdata = GsonUtils.parseJSON(response,Orderdata.class);
 	                     List<Orderbeen> list = orderdata.getList();
 	                     if(pageNo==1){
@@ -121,6 +124,9 @@ public class RefundCompleteFragment2 extends baseFragment implements View.OnClic
 
 	   					   if(inflate!=null){
 	   						expandableListView.removeHeaderView(inflate);}
+							disMissDialog();
+							adapter.notifyDataSetChanged();
+							pullToRefreshListView.onRefreshComplete();
 	   						return;
 	   					 }
 	                     
@@ -150,6 +156,10 @@ public class RefundCompleteFragment2 extends baseFragment implements View.OnClic
 	            	 			expandableListView.expandGroup(i);
 	            	     			}
 	                	}
+						if(list==null){
+							disMissDialog();
+							pullToRefreshListView.onRefreshComplete();
+						}
 					}
 					}});
 

@@ -99,6 +99,7 @@ public class RefundDisAgreeFragment extends baseFragment implements OnClickListe
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							disMissDialog();
 							pullToRefreshListView.onRefreshComplete();
 						}
 
@@ -107,6 +108,8 @@ public class RefundDisAgreeFragment extends baseFragment implements OnClickListe
 							System.out.println(response);
 							if (!JsonUtil.IsJson(response)) {
 								ToastUtils.showToast(activity, "网络连接错误！");
+								disMissDialog();
+								pullToRefreshListView.onRefreshComplete();
 							} else {
 								orderdata = GsonUtils.parseJSON(response,
 										Orderdata.class);
@@ -118,6 +121,9 @@ public class RefundDisAgreeFragment extends baseFragment implements OnClickListe
 										if (inflate != null) {
 											expandableListView.removeHeaderView(inflate);
 										}
+										disMissDialog();
+										adapter.notifyDataSetChanged();
+										pullToRefreshListView.onRefreshComplete();
 										return;
 									}
 									if (list.size() > 0) {
@@ -143,6 +149,10 @@ public class RefundDisAgreeFragment extends baseFragment implements OnClickListe
 								for (int i = 0; i < adapter.getGroupCount(); i++) {
 									expandableListView.expandGroup(i);
 								}}
+								if(list==null){
+									disMissDialog();
+									pullToRefreshListView.onRefreshComplete();
+								}
 							}
 						}
 					});

@@ -134,6 +134,8 @@ public class RefundWaitCheckFragment2 extends baseFragment implements OnClickLis
 					System.out.println(response);
 					if(!JsonUtil.IsJson(response)){
 						ToastUtils.showToast(activity, "网络连接错误！");
+						disMissDialog();
+						pullToRefreshListView.onRefreshComplete();
 						return;
 					}
 					orderdata= GsonUtils.parseJSON(response, Orderdata.class);
@@ -145,6 +147,9 @@ public class RefundWaitCheckFragment2 extends baseFragment implements OnClickLis
 							relative_orderhint.setVisibility(View.GONE);
 							if(inflate!=null)
 								expandableListView.removeHeaderView(inflate);//移除无订单提示布局
+							disMissDialog();
+							adapter.notifyDataSetChanged();
+							pullToRefreshListView.onRefreshComplete();
 							return;
 						}
 						if(list.size()>0)
@@ -175,10 +180,16 @@ public class RefundWaitCheckFragment2 extends baseFragment implements OnClickLis
 								expandableListView.expandGroup(i);//默认展开数据
 							}
 						}	
+						else
+						{
+							disMissDialog();
+							pullToRefreshListView.onRefreshComplete();
+						}
 				}
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					disMissDialog();
 					pullToRefreshListView.onRefreshComplete();
 				}
 			});

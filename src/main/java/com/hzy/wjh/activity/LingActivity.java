@@ -64,6 +64,7 @@ public class LingActivity extends BaseActivity implements View.OnClickListener{
 				System.out.println(response);
 				if (!JsonUtil.IsJson(response)) {
 					ToastUtils.showToast(LingActivity.this, "网络连接错误！");
+					mPullRefreshListView.onRefreshComplete();
 				}else{		
            Lipingdata lipingdata=GsonUtils.parseJSON(response, Lipingdata.class);
            List<GiftCardRecordBean> list=lipingdata.getList();
@@ -77,6 +78,9 @@ public class LingActivity extends BaseActivity implements View.OnClickListener{
    				lipinlist.addAll(list);
    				pageNo+=1;
    			}
+   			adapter.notifyDataSetChanged();
+   			mPullRefreshListView.onRefreshComplete();
+           }else{
    			adapter.notifyDataSetChanged();
    			mPullRefreshListView.onRefreshComplete();
            }

@@ -82,6 +82,7 @@ public class FinishcheckFragment extends Fragment{
 							System.out.println(response);
 							if (!JsonUtil.IsJson(response)) {
 								ToastUtils.showToast(activity, "网络连接错误！");
+								mPullRefreshListView.onRefreshComplete();
 								return;
 							}
 							Pointdata pointdata = GsonUtils.parseJSON(response,

@@ -85,6 +85,7 @@ public class GetbalanceFragment extends Fragment {
 							System.out.println(response);
 							if (!JsonUtil.IsJson(response)) {
 								ToastUtils.showToast(activity, "网络连接错误！");
+								mPullRefreshListView.onRefreshComplete();
 								return;
 							}
 
@@ -98,6 +99,8 @@ public class GetbalanceFragment extends Fragment {
 								ToastUtils.showToast(activity, lipingdata.getMsg()+"Resp="+lipingdata.getResp());
 							}
 							if (list == null) {
+								adapter.notifyDataSetChanged();
+								mPullRefreshListView.onRefreshComplete();
 								return;
 							}
 							if (list.size() > 0) {

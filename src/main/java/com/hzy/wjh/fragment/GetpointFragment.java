@@ -87,6 +87,7 @@ public class GetpointFragment extends Fragment {
 							System.out.println(response);
 							if (!JsonUtil.IsJson(response)) {
 								ToastUtils.showToast(activity, "网络连接错误！");
+								mPullRefreshListView.onRefreshComplete();
 								return;
 							}
 							Pointdata pointdata = GsonUtils.parseJSON(response,

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -18,6 +19,8 @@ import com.hzy.wjh.fragment.DeductpointFragment;
 import com.hzy.wjh.fragment.GetbalanceFragment;
 import com.hzy.wjh.fragment.GetpointFragment;
 import com.hzy.wjh.util.SingleToken;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,6 +76,32 @@ public class RecordsTest extends ScreenTest {
 		ListView income = rowsOf(fragment(balance, GetbalanceFragment.class));
 		waitFor(() -> rows(income) == 2);
 		assertTrue(texts(row(income, 1)).startsWith("卡号：GC20240002\n￥：50.0\n"));
+	}
+
+	@Test
+	public void pointsPulledAgainStopRefreshingOnAnErrorPage() {
+		login();
+		MypointActivity a = Robolectric.buildActivity(MypointActivity.class).setup().get();
+		Fragment f = fragment(a, GetpointFragment.class);
+		waitFor(() -> rows(rowsOf(f)) == 3);
+		pullAnswered(list(f), "/shopapp/get_pointrecords.do", ERROR_PAGE);
+		assertEquals(3, rows(rowsOf(f)));
+	}
+
+	@Test
+	public void giftCardRecordsStopRefreshingOnAFailedAnswerAndEmptyOnOneWithoutTheList() {
+		login();
+		LingActivity records = Robolectric.buildActivity(LingActivity.class).setup().get();
+		Fragment income = fragment(Robolectric.buildActivity(LingActivity2.class).setup().get(), GetbalanceFragment.class);
+		PullToRefreshListView[] lists = {(PullToRefreshListView) records.findViewById(R.id.lv_myfavor), list(income)};
+		waitFor(() -> rows(lists[0].getRefreshableView()) == 2 && rows(lists[1].getRefreshableView()) == 2);
+		for (PullToRefreshListView list : lists) {
+			pullAnswered(list, "/shopapp/gift_cards.do", ERROR_PAGE);
+			AtomicInteger told = answers(list.getRefreshableView());
+			pullAnswered(list, "/shopapp/gift_cards.do", NO_LIST);
+			waitFor(() -> rows(list.getRefreshableView()) == 0);
+			assertEquals("the emptied list told to its adapter", 1, told.get());
+		}
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hzy.wjh.R;
 import com.hzy.wjh.bean.Redlist;
 import com.hzy.wjh.fragment.RedbagsHasusedFragment;
@@ -23,10 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class RedbagsTest extends ScreenTest {
-
-	private static PullToRefreshListView list(Fragment f) {
-		return (PullToRefreshListView) f.getView().findViewById(R.id.lv_HasUseRedbag);
-	}
 
 	private RedbagsActivity open(Intent intent) {
 		login();

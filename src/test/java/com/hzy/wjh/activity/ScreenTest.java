@@ -15,6 +15,16 @@ import org.robolectric.annotation.Config;
 /** Helpers for the account screens' tests; a tall screen, so that every row of a list is laid out. */
 @Config(qualifiers = "h1000dp")
 public abstract class ScreenTest extends ShopTest {
+	/** Replies that a records or red packets list may get instead of its page: an error page, and a refusal without the list. */
+	static final String ERROR_PAGE = "<html>error</html>", NO_LIST = "{\"success\":false,\"msg\":\"请先登录\"}";
+
+	/** Pulls the list down, once the answers on their way have come, with the server answering this path by this reply, and waits for the list to stop refreshing. */
+	protected void pullAnswered(PullToRefreshListView ptr, String path, String reply) {
+		waitFor(() -> pending() == 0);
+		server.route(path, p -> reply);
+		pull(ptr, false);
+		waitFor(() -> !ptr.isRefreshing());
+	}
 
 	/** Clicks the item at this position as a touch on the row would. */
 	static void clickItem(ListView lv, int position) {
@@ -29,6 +39,11 @@ public abstract class ScreenTest extends ShopTest {
 	/** The list view of a records or red packets page. */
 	static ListView rowsOf(Fragment f) {
 		return ((PullToRefreshListView) f.getView().findViewById(R.id.lv_HasUseRedbag)).getRefreshableView();
+	}
+
+	/** The pull-to-refresh list of a records or red packets page. */
+	static PullToRefreshListView list(Fragment f) {
+		return (PullToRefreshListView) f.getView().findViewById(R.id.lv_HasUseRedbag);
 	}
 
 	/** Counts the list's answers: each one the screen shows tells its adapter the data changed. */

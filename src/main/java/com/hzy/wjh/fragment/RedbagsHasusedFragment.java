@@ -82,16 +82,18 @@ public class RedbagsHasusedFragment extends Fragment {
 									System.out.println(response);
 									if (!JsonUtil.IsJson(response)) {
 										ToastUtils.showToast(activity, "网络连接错误！");
+										mPullRefreshListView.onRefreshComplete();
 									} else {
 										Redbagsdata redbagsdata = GsonUtils
 												.parseJSON(response,
 														Redbagsdata.class);
-										List<Redlist> redBagList2 = redbagsdata
+										List<Redlist> redBagList2 = redbagsdata.getData() == null ? null : redbagsdata
 												.getData().getRedBagList();
 										if (pageNo == 1) {
 											redBagList.clear();
 										}
 										if (redBagList2 == null) {
+											adapter.notifyDataSetChanged();
 											mPullRefreshListView
 													.onRefreshComplete();
 											return;

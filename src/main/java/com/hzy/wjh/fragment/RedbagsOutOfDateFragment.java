@@ -97,10 +97,11 @@ public class RedbagsOutOfDateFragment extends Fragment {
 							if (!JsonUtil.IsJson(response)) {
 								ToastUtils
 										.showToast(activity, "网络连接错误！");
+								mPullRefreshListView.onRefreshComplete();
 							} else {
 								Redbagsdata redbagsdata = GsonUtils.parseJSON(
 										response, Redbagsdata.class);
-								List<Redlist> redBagList2 = redbagsdata
+								List<Redlist> redBagList2 = redbagsdata.getData() == null ? null : redbagsdata
 										.getData().getRedBagList();
 								if (pageNo == 1)
 									redBagList.clear();

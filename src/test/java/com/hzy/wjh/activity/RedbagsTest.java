@@ -95,4 +95,24 @@ public class RedbagsTest extends ScreenTest {
 		waitFor(() -> rows(unused) == 1);
 		assertTrue(texts(row(unused, 0)).contains("新人红包"));
 	}
+
+	@Test
+	public void eachTabStopsRefreshingOnAFailedAnswerAndEmptiesOnOneWithoutItsPackets() {
+		RedbagsActivity a = open(new Intent());
+		failedPulls(a, R.id.tv_notuse, RedbagsNotusedFragment.class, "/shopapp/not_use_redbag.do");
+		failedPulls(a, R.id.tv_hasused, RedbagsHasusedFragment.class, "/shopapp/has_use_redbag.do");
+		failedPulls(a, R.id.tv_outofdate, RedbagsOutOfDateFragment.class, "/shopapp/out_date_redbag.do");
+	}
+
+	private void failedPulls(RedbagsActivity a, int tab, Class<? extends Fragment> page, String path) {
+		click(a, tab);
+		Fragment f = fragment(a, page);
+		ListView lv = rowsOf(f);
+		waitFor(() -> rows(lv) > 0);
+		pullAnswered(list(f), path, ERROR_PAGE);
+		AtomicInteger told = answers(lv);
+		pullAnswered(list(f), path, NO_LIST);
+		waitFor(() -> rows(lv) == 0);
+		assertEquals("the emptied list told to its adapter", 1, told.get());
+	}
 }

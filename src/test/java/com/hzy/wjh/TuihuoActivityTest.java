@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.hzy.wjh.activity.TuihuoActivity;
 import com.hzy.wjh.fragment.AgreeFragment;
 import com.hzy.wjh.fragment.CompleteFragment2;
@@ -115,5 +118,38 @@ public class TuihuoActivityTest extends OrderScreens {
 		JsonArray comments = server.db.getAsJsonArray("comments");
 		assertEquals("p08", comments.get(comments.size() - 1).getAsJsonObject().get("productUuid").getAsString());
 		assertEquals(7, status("20240004"));
+	}
+
+	@Test
+	public void answersWithoutAListEndThePull() {
+		login();
+		server.route("/shopapp/logics.do", p -> "<html>error</html>");
+		TuihuoActivity activity = open();
+		failedReloads(fragment(activity, WaitCheckFragment2.class), "wait_check_orders", "20240006");
+		click(activity, R.id.textView13);
+		failedReloads(fragment(activity, AgreeFragment.class), "has_check_orders", "20240007");
+		fragment(activity, HascheckedFragment.class).getView().findViewById(R.id.tv_notuse).performClick();
+		failedReloads(fragment(activity, DisagreeFragment.class), "has_ncheck_orders", "20240008");
+		click(activity, R.id.textView14);
+		failedReloads(fragment(activity, CompleteFragment2.class), "has_complete_orders", "20240009");
+	}
+
+	/** The next page, then the first, answered without a list, then an error page: each pull ends and the emptied list lays out. */
+	private void failedReloads(Fragment f, String path, String orderNo) {
+		PullToRefreshExpandableListView ptr = list(f);
+		waitFor(() -> text(ptr, "订单号：" + orderNo) != null);
+		String noList = "{\"success\":false,\"msg\":\"请先登录\"}";
+		String[] answers = { noList, noList, "<html>error</html>" };
+		for (int i = 0; i < answers.length; i++) {
+			String answer = answers[i];
+			server.route("/shopapp/" + path + ".do", p -> answer);
+			pull(ptr, i == 0);
+			waitFor(() -> !ptr.isRefreshing());
+			ExpandableListView lv = ptr.getRefreshableView();
+			lv.measure(View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY));
+			lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+		}
+		assertNull(text(ptr, "订单号：" + orderNo));
 	}
 }

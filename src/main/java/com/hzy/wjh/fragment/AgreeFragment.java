@@ -92,7 +92,9 @@ public class AgreeFragment extends baseFragment implements View.OnClickListener,
 							@Override
 							public void onResponse(String response) {
 								Logic logic = GsonUtils.parseJSON(response, Logic.class);
-								logicList = logic.getList();
+								if (logic!=null) {
+									logicList = logic.getList();
+								}
 														}
 						});
 			}
@@ -115,6 +117,7 @@ public class AgreeFragment extends baseFragment implements View.OnClickListener,
 						new VolleyListener() {
 							@Override
 							public void onErrorResponse(VolleyError arg0) {
+								disMissDialog();
 								pullToRefreshListView.onRefreshComplete();
 							}
 							@Override
@@ -123,6 +126,8 @@ public class AgreeFragment extends baseFragment implements View.OnClickListener,
 									
 								if (!JsonUtil.IsJson(response)) {
 									ToastUtils.showToast(activity, "网络连接错误！");
+									disMissDialog();
+									pullToRefreshListView.onRefreshComplete();
 									
 								}else{
 								orderdata = GsonUtils.parseJSON(response, Orderdata.class);
@@ -134,6 +139,9 @@ public class AgreeFragment extends baseFragment implements View.OnClickListener,
 									if (inflate!=null) {
 										expandableListView.removeHeaderView(inflate);
 										}
+										adapter.notifyDataSetChanged();
+										disMissDialog();
+										pullToRefreshListView.onRefreshComplete();
 										return;
 									}
 									if (list.size()>0) {
@@ -161,6 +169,9 @@ public class AgreeFragment extends baseFragment implements View.OnClickListener,
 										expandableListView.expandGroup(i);
 										
 									}
+								}else{
+									disMissDialog();
+									pullToRefreshListView.onRefreshComplete();
 								}
 							}
 							}

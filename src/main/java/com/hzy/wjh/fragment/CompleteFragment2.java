@@ -109,6 +109,7 @@ public class CompleteFragment2 extends baseFragment implements
 
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
+					disMissDialog();
 					pullToRefreshListView.onRefreshComplete();
 				}
 
@@ -118,6 +119,8 @@ public class CompleteFragment2 extends baseFragment implements
 					if (!JsonUtil.IsJson(result)) {
 						ToastUtils.showToast(activity,
 								"网络连接错误！");
+						disMissDialog();
+						pullToRefreshListView.onRefreshComplete();
 					} else {
 						orderdata = GsonUtils.parseJSON(result, Orderdata.class);
 						List<Orderbeen> list = orderdata.getList();
@@ -128,6 +131,9 @@ public class CompleteFragment2 extends baseFragment implements
 								if (inflate != null) {
 									expandableListView.removeHeaderView(inflate);
 								}
+								adapter.notifyDataSetChanged();
+								disMissDialog();
+								pullToRefreshListView.onRefreshComplete();
 								
 								return;
 							}
@@ -156,6 +162,9 @@ public class CompleteFragment2 extends baseFragment implements
 							for (int i = 0; i < adapter.getGroupCount(); i++) {
 								expandableListView.expandGroup(i);
 							}
+						} else {
+							disMissDialog();
+							pullToRefreshListView.onRefreshComplete();
 						}
 					}
 				}

@@ -100,6 +100,7 @@ public class DisagreeFragment extends baseFragment implements
                     new VolleyListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            disMissDialog();
                             pullToRefreshListView.onRefreshComplete();
                         }
 
@@ -108,6 +109,8 @@ public class DisagreeFragment extends baseFragment implements
                             System.out.println(response);
                             if(!JsonUtil.IsJson(response)){
                                 ToastUtils.showToast(activity, "网络连接错误！");
+                                disMissDialog();
+                                pullToRefreshListView.onRefreshComplete();
                             }else{
                             orderdata = GsonUtils.parseJSON(response, Orderdata.class);
                             List<Orderbeen> list = orderdata.getList();
@@ -119,6 +122,9 @@ public class DisagreeFragment extends baseFragment implements
                                     if (inflate != null)
                                         expandableListView
                                                 .removeHeaderView(inflate);
+                                    adapter.notifyDataSetChanged();
+                                    disMissDialog();
+                                    pullToRefreshListView.onRefreshComplete();
                                     return;
                                 }
                                 if (list.size() > 0) {
@@ -148,6 +154,9 @@ public class DisagreeFragment extends baseFragment implements
                                 for (int i = 0; i < adapter.getGroupCount(); i++) {
                                     expandableListView.expandGroup(i);
                                 }
+                            } else {
+                                disMissDialog();
+                                pullToRefreshListView.onRefreshComplete();
                             }
                         }
                         }

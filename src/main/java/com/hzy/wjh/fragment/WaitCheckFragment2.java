@@ -95,6 +95,7 @@ public class WaitCheckFragment2 extends baseFragment implements OnClickListener 
 						@Override
 						public void onErrorResponse(VolleyError error) {
 
+							disMissDialog();
 							pullToRefreshListView.onRefreshComplete();
 						}
 
@@ -104,6 +105,8 @@ public class WaitCheckFragment2 extends baseFragment implements OnClickListener 
 							boolean Json = JsonUtil.IsJson(response);
 							if (!Json) {
 								ToastUtils.showToast(activity, "网络连接错误！");
+								disMissDialog();
+								pullToRefreshListView.onRefreshComplete();
 							} else {
 								orderdata = GsonUtils.parseJSON(response, Orderdata.class);
 								
@@ -116,6 +119,9 @@ public class WaitCheckFragment2 extends baseFragment implements OnClickListener 
 										if (inflate!=null) {
 											expandableListView.removeHeaderView(inflate);
 										}
+										adapter.notifyDataSetChanged();
+										disMissDialog();
+										pullToRefreshListView.onRefreshComplete();
 										return;
 									}
 									
@@ -144,6 +150,9 @@ public class WaitCheckFragment2 extends baseFragment implements OnClickListener 
 									for (int i = 0; i < adapter.getGroupCount(); i++) {
 										expandableListView.expandGroup(i);
 									}
+								} else {
+									disMissDialog();
+									pullToRefreshListView.onRefreshComplete();
 								}
 
 							}

@@ -118,6 +118,51 @@ public class TuihuoActivityTest extends OrderScreens {
 		JsonArray comments = server.db.getAsJsonArray("comments");
 		assertEquals("p08", comments.get(comments.size() - 1).getAsJsonObject().get("productUuid").getAsString());
 		assertEquals(7, status("20240004"));
+		// a rated product's button opens nothing
+		text(tab, "已评价").performClick();
+		assertEquals(View.GONE, panel.getVisibility());
+	}
+
+	@Test
+	@Config(qualifiers = "h1200dp")
+	public void completedReturnRowsShowTheirOwnRating() {
+		login();
+		// one of two kept each: 20240013's tea rated, 20240009's dress not
+		JsonObject tea = order("20240013").getAsJsonArray("products").get(0).getAsJsonObject();
+		tea.addProperty("pnum", 2);
+		tea.addProperty("repnum", 1);
+		tea.addProperty("comment", 1);
+		order("20240009").getAsJsonArray("products").get(0).getAsJsonObject().addProperty("pnum", 2);
+		TuihuoActivity activity = open();
+		click(activity, R.id.textView14);
+		CompleteFragment2 complete = fragment(activity, CompleteFragment2.class);
+		View tab = complete.getView();
+		waitFor(() -> text(tab, "订单号：20240013") != null && text(tab, "订单号：20240009") != null);
+		assertNotNull(text(tab, "已评价"));
+		// 20240013 leaves the list: its row's view shows the dress
+		order("20240013").addProperty("orderStatus", 9);
+		pull(list(complete), false);
+		waitFor(() -> text(tab, "订单号：20240013") == null);
+		assertNull(text(tab, "已评价"));
+		assertNotNull(text(tab, "评价"));
+	}
+
+	@Test
+	@Config(qualifiers = "h1200dp")
+	public void agreedReturnRowsShowTheirOwnOrder() {
+		login();
+		order("20240006").addProperty("orderStatus", 51); // its tracking number entered
+		TuihuoActivity activity = open();
+		click(activity, R.id.textView13);
+		AgreeFragment agreed = fragment(activity, AgreeFragment.class);
+		View tab = agreed.getView();
+		waitFor(() -> text(tab, "订单号：20240007") != null);
+		assertNotNull(text(tab, "已输入退货单号"));
+		// 20240006 leaves the list: its row's view shows 20240007, still without a tracking number
+		order("20240006").addProperty("orderStatus", 7);
+		pull(list(agreed), false);
+		waitFor(() -> text(tab, "订单号：20240006") == null);
+		assertNull(text(tab, "已输入退货单号"));
 	}
 
 	@Test

@@ -293,6 +293,8 @@ public class AgreeFragment extends baseFragment implements View.OnClickListener,
 			int orderStatus = Wplist.get(groupPosition).getOrderStatus();
 			if (orderStatus==51||orderStatus==6) {
 				viewholder2.et_goodno.setText("已输入退货单号");
+			}else{
+				viewholder2.et_goodno.setText("");
 			}
 			viewholder2.et_goodno.setOnClickListener(new View.OnClickListener() {
 				@Override

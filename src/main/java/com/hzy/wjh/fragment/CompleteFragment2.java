@@ -496,8 +496,10 @@ public class CompleteFragment2 extends baseFragment implements
 
 			if (comment == 1) {
 				viewholder2.tv_comment.setText("已评价");
+				viewholder2.tv_comment.setOnClickListener(null);
 
 			} else {
+				viewholder2.tv_comment.setText("评价");
 				viewholder2.tv_comment.setOnClickListener(new OnClickListener() {
 
 					@Override

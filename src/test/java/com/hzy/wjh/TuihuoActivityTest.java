@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class TuihuoActivityTest extends OrderScreens {
 
@@ -109,8 +110,12 @@ public class TuihuoActivityTest extends OrderScreens {
 		assertNull(text(tab, "订单号：20240013"));
 		// one comment button: the tea's; the shirt and 20240009's dress went back
 		assertEquals(1, all(tab, R.id.tv_comment).size());
-		all(tab, R.id.tv_comment).get(0).performClick();
+		// the order's comment button opens the panel on the order's product
 		View panel = tab.findViewById(R.id.linear_comment);
+		all(tab, R.id.btn_YseReceipt).get(0).performClick();
+		assertNotNull(text(panel, "安溪铁观音"));
+		panel.findViewById(R.id.btn_return).performClick();
+		all(tab, R.id.tv_comment).get(0).performClick();
 		assertNotNull(text(panel, "安溪铁观音"));
 		((EditText) panel.findViewById(R.id.editText1)).setText("茶不错，衬衫不合身");
 		panel.findViewById(R.id.btn_comment).performClick();
@@ -163,6 +168,33 @@ public class TuihuoActivityTest extends OrderScreens {
 		pull(list(agreed), false);
 		waitFor(() -> text(tab, "订单号：20240006") == null);
 		assertNull(text(tab, "已输入退货单号"));
+		all(tab, R.id.tv_comment).get(0).performClick();
+		assertNotNull(text(tab.findViewById(R.id.linear_comment), "智能手机"));
+	}
+
+	@Test
+	public void orderButtonsCommentOnTheOrdersProduct() {
+		login();
+		TuihuoActivity activity = open();
+		commentFromOrderButton(fragment(activity, WaitCheckFragment2.class).getView(), "20240006", "p02");
+		click(activity, R.id.textView13);
+		fragment(activity, HascheckedFragment.class).getView().findViewById(R.id.tv_notuse).performClick();
+		commentFromOrderButton(fragment(activity, DisagreeFragment.class).getView(), "20240008", "p12");
+	}
+
+	/** A comment sent from the panel the order's comment button opens: it is saved on the order's product. */
+	private void commentFromOrderButton(View tab, String orderNo, String puuid) {
+		waitFor(() -> text(tab, "订单号：" + orderNo) != null);
+		all(tab, R.id.btn_YseReceipt).get(0).performClick();
+		View panel = tab.findViewById(R.id.linear_comment);
+		assertNotNull(text(panel, product(puuid).get("productName").getAsString()));
+		((EditText) panel.findViewById(R.id.editText1)).setText("包装完好");
+		ShadowToast.reset();
+		panel.findViewById(R.id.btn_comment).performClick();
+		waitToast("评价成功");
+		JsonArray comments = server.db.getAsJsonArray("comments");
+		JsonObject c = comments.get(comments.size() - 1).getAsJsonObject();
+		assertEquals(puuid + " " + orderNo, c.get("productUuid").getAsString() + " " + c.get("orderNo").getAsString());
 	}
 
 	@Test

@@ -180,6 +180,10 @@ public class AgreeFragment extends baseFragment implements View.OnClickListener,
 		}
 
 	private void initview() {
+		linear_comment = view.findViewById(R.id.linear_comment);
+		iv_product = (ImageView) view.findViewById(R.id.iv_product);
+		tv_product_name = (TextView) view.findViewById(R.id.tv_product_name);
+		tv_price = (TextView) view.findViewById(R.id.tv_price);
 		pullToRefreshListView = (PullToRefreshExpandableListView) view.findViewById(R.id.list);
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		pullToRefreshListView.getLoadingLayoutProxy(false, true).setPullLabel("");

@@ -591,6 +591,10 @@ public class CompleteFragment2 extends baseFragment implements
 					pullToRefreshListView.setVisibility(View.GONE);
 					Orderbeen orderbeen = Wplist.get(groupPosition);
 					orderNo = orderbeen.getOrderNo();
+					commentpro = orderbeen.getProducts().get(0);
+					UILUtils.displayImage(commentpro.getProductImg(), iv_product);
+					tv_product_name.setText(commentpro.getProductName() + "");
+					tv_price.setText("￥" + commentpro.getPrice());
 				}
 			});
 			

@@ -437,6 +437,10 @@ public class DisagreeFragment extends baseFragment implements
                     pullToRefreshListView.setVisibility(View.GONE);
                     Orderbeen orderbeen = Wplist.get(groupPosition);
                     orderNo = orderbeen.getOrderNo();
+                    commentpro = orderbeen.getProducts().get(0);
+                    UILUtils.displayImage(commentpro.getProductImg(), iv_product);
+                    tv_product_name.setText(commentpro.getProductName() + "");
+                    tv_price.setText("￥" + commentpro.getPrice() + "");
                 }
             });
             viewholder.tv_productName

@@ -345,6 +345,10 @@ public class WaitCheckFragment2 extends baseFragment implements OnClickListener 
 							pullToRefreshListView.setVisibility(View.GONE);
 							Orderbeen orderbeen = Wplist.get(groupPosition);
 							orderNo = orderbeen.getOrderNo();
+							commentpro = orderbeen.getProducts().get(0);
+							UILUtils.displayImage(commentpro.getProductImg(), iv_product);
+							tv_product_name.setText(commentpro.getProductName() + "");
+							tv_price.setText("￥" + commentpro.getPrice());
 						}
 					});
 			

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.hzy.wjh.activity.RefundActivity;
 import com.hzy.wjh.fragment.RefundAgreeFragment;
@@ -95,11 +96,13 @@ public class RefundActivityTest extends OrderScreens {
 		comment(fragment(activity, RefundCompleteFragment2.class), "20240013");
 	}
 
-	// the order row's 评价订单, a comment typed and sent: the order's product is commented
+	// the order row's 评价订单 shows the order's product in the panel; a comment typed and sent: that product is commented
 	private void comment(Fragment f, String orderNo) {
 		View tab = f.getView();
 		waitFor(() -> text(tab, "订单号：" + orderNo) != null);
 		text(tab, "评价订单").performClick();
+		String puuid = order(orderNo).getAsJsonArray("products").get(0).getAsJsonObject().get("productUuid").getAsString();
+		assertEquals(product(puuid).get("productName").getAsString(), ((TextView) tab.findViewById(R.id.tv_product_name)).getText().toString());
 		((EditText) tab.findViewById(R.id.editText1)).setText("退款很快");
 		tab.findViewById(R.id.btn_comment).performClick();
 		waitFor(() -> order(orderNo).getAsJsonArray("products").get(0).getAsJsonObject().get("comment").getAsInt() == 1);

@@ -489,6 +489,9 @@ public class RefundAgreeFragment extends baseFragment implements
 					Orderbeen orderbeen = Wplist.get(groupPosition);
 					orderNo = orderbeen.getOrderNo();
 					commentpro = orderbeen.getProducts().get(0);
+					UILUtils.displayImage(commentpro.getProductImg(), iv_product);
+					tv_product_name.setText(commentpro.getProductName() + "");
+					tv_price.setText("￥" + commentpro.getPrice());
 				}
 			});
 			holder.tv_notsure.setOnClickListener(new OnClickListener() {

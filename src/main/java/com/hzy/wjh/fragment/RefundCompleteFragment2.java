@@ -397,6 +397,9 @@ public class RefundCompleteFragment2 extends baseFragment implements View.OnClic
 					Orderbeen orderbeen = Wplist.get(groupPosition);
 					orderNo = orderbeen.getOrderNo();
 					commentpro = orderbeen.getProducts().get(0);
+					UILUtils.displayImage(commentpro.getProductImg(), iv_product);
+					tv_product_name.setText(commentpro.getProductName() + "");
+					tv_price.setText("￥" + commentpro.getPrice());
 				}
 			});
 			viewholder.tv_productName.setOnClickListener(new View.OnClickListener() {

@@ -329,6 +329,9 @@ public class RefundDisAgreeFragment extends baseFragment implements OnClickListe
 								Orderbeen orderbeen = Wplist.get(groupPosition);
 								orderNo = orderbeen.getOrderNo();
 								commentpro = orderbeen.getProducts().get(0);
+								UILUtils.displayImage(commentpro.getProductImg(), iv_product);
+								tv_product_name.setText(commentpro.getProductName() + "");
+								tv_price.setText("￥" + commentpro.getPrice());
 					}
 				});
 			viewholder.tv_notsure.setOnClickListener(new OnClickListener() {

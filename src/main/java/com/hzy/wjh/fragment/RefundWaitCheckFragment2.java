@@ -445,6 +445,9 @@ public class RefundWaitCheckFragment2 extends baseFragment implements OnClickLis
 					final Orderbeen orderbeen=Wplist.get(groupPosition);
 					orderNo=orderbeen.getOrderNo();
 					commentpro=orderbeen.getProducts().get(0);
+					UILUtils.displayImage(commentpro.getProductImg(), iv_product);
+					tv_product_name.setText(commentpro.getProductName() + "");
+					tv_price.setText("￥" + commentpro.getPrice());
 				}
 			});
 			

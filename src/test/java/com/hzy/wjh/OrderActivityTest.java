@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import android.widget.EditText;
@@ -27,10 +29,16 @@ import com.hzy.wjh.fragment.WaitPayFragment2;
 import com.hzy.wjh.fragment.WaitReceiptFragment2;
 import com.hzy.wjh.fragment.WaitSendFragment2;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.shop.ShopServer;
 
 public class OrderActivityTest extends OrderScreens {
 
@@ -203,5 +211,47 @@ public class OrderActivityTest extends OrderScreens {
 		waitFor(() -> System.currentTimeMillis() > end);
 		assertEquals(1, orders.getGroupCount());
 		assertEquals("20240001", ((Orderbeen) orders.getGroup(0)).getOrderNo());
+	}
+
+	@Test
+	public void tabsEndTheirLoadingWhenAnAnswerFails() {
+		login();
+		String[] paths = { "wait_pay_orders", "wait_send_orders", "wait_receipt_orders", "wait_comment_orders" };
+		List<Class<? extends Fragment>> types = Arrays.asList(WaitPayFragment2.class, WaitSendFragment2.class,
+				WaitReceiptFragment2.class, WaitCommentFragment2.class);
+		// a later page or the first page without a list, then a body that is not JSON: the pull ends, the list lays out
+		OrderActivity activity = open(1);
+		for (int i = 0; i < paths.length; i++) {
+			((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(i + 1, false);
+			Fragment tab = fragment(activity, types.get(i));
+			ExpandableListAdapter orders = list(tab).getRefreshableView().getExpandableListAdapter();
+			waitFor(() -> orders.getGroupCount() == 1);
+			server.route("/shopapp/" + paths[i] + ".do", p -> "{\"success\":false,\"msg\":\"系统繁忙\"}");
+			pull(list(tab), true);
+			waitFor(() -> !list(tab).isRefreshing());
+			pull(list(tab), false);
+			waitFor(() -> !list(tab).isRefreshing());
+			View lv = list(tab).getRefreshableView();
+			lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			lv.layout(0, 0, 480, 800);
+			assertEquals(0, orders.getGroupCount());
+			server.route("/shopapp/" + paths[i] + ".do", p -> "<html>error</html>");
+			pull(list(tab), false);
+			waitFor(() -> !list(tab).isRefreshing());
+			assertEquals("网络连接错误！", toast());
+		}
+		// each tab opened on such an answer, or with the shop out of reach, closes its loading dialog
+		for (ShopServer.Route answer : new ShopServer.Route[] { p -> "{\"success\":false,\"msg\":\"系统繁忙\"}", p -> "<html>error</html>", null }) {
+			for (String path : paths) {
+				server.route("/shopapp/" + path + ".do", answer);
+			}
+			if (answer == null) {
+				server.stop();
+				ShadowToast.reset();
+			}
+			open(3).<ViewPager>findViewById(R.id.pager).setCurrentItem(2, false);
+			waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		}
+		assertEquals("网络连接错误！", toast());
 	}
 }

@@ -110,6 +110,8 @@ public class WaitCommentFragment2 extends baseFragment implements OnClickListene
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					pullToRefreshListView.onRefreshComplete();
+					disMissDialog();
+					ToastUtils.showToast(activity, "网络连接错误！");
 				}
 
 				@Override
@@ -125,6 +127,9 @@ public class WaitCommentFragment2 extends baseFragment implements OnClickListene
 								if(inflate!=null){
 									expandableListView.removeHeaderView(inflate);
 								}
+								disMissDialog();
+								adapter.notifyDataSetChanged();
+								pullToRefreshListView.onRefreshComplete();
 								return;
 							}
 							if (list.size() > 0) {
@@ -151,8 +156,13 @@ public class WaitCommentFragment2 extends baseFragment implements OnClickListene
 							for (int i = 0; i < adapter.getGroupCount(); i++) {
 								expandableListView.expandGroup(i);
 							}
+						} else {
+							disMissDialog();
+							pullToRefreshListView.onRefreshComplete();
 						}
 					}else{
+						disMissDialog();
+						pullToRefreshListView.onRefreshComplete();
 						ToastUtils.showToast(activity, "网络连接错误！");
 					}
 				}

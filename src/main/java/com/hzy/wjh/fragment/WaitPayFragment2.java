@@ -94,6 +94,8 @@ public class WaitPayFragment2 extends baseFragment {
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
 							pullToRefreshListView.onRefreshComplete();
+							disMissDialog();
+							ToastUtils.showToast(activity, "网络连接错误！");
 						}
 						@Override
 						public void onResponse(String response) {
@@ -108,6 +110,9 @@ public class WaitPayFragment2 extends baseFragment {
 										if (inflate!=null) {
 											expandableListView.removeHeaderView(inflate);
 										}
+										disMissDialog();
+										adapter.notifyDataSetChanged();
+										pullToRefreshListView.onRefreshComplete();
 										return;
 									}
 									
@@ -135,8 +140,13 @@ public class WaitPayFragment2 extends baseFragment {
 								    {
 								      expandableListView.expandGroup(i);
 								    }
+								}else {
+									disMissDialog();
+									pullToRefreshListView.onRefreshComplete();
 								}
 							}else {
+								disMissDialog();
+								pullToRefreshListView.onRefreshComplete();
 								ToastUtils.showToast(activity, "网络连接错误！");
 							}
 						}

@@ -103,6 +103,8 @@ public class WaitReceiptFragment2 extends baseFragment {
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
 					pullToRefreshListView.onRefreshComplete();
+					disMissDialog();
+					ToastUtils.showToast(activity, "网络连接错误！");
 				}
 
 				@Override
@@ -113,6 +115,8 @@ public class WaitReceiptFragment2 extends baseFragment {
 					if(!JsonUtil.IsJson(response)){
 						//解析网络数据失败
 						ToastUtils.showToast(activity, "网络连接错误！");
+						pullToRefreshListView.onRefreshComplete();
+						disMissDialog();
 						
 					}else{
 						
@@ -130,6 +134,9 @@ public class WaitReceiptFragment2 extends baseFragment {
 								if(inflate !=null){
 									expandableListView.removeHeaderView(inflate);
 								}
+								adapter.notifyDataSetChanged();
+								pullToRefreshListView.onRefreshComplete();
+								disMissDialog();
 								return;
 							}
 							
@@ -160,6 +167,9 @@ public class WaitReceiptFragment2 extends baseFragment {
 							for(int i = 0;i< adapter.getGroupCount();i++){
 								expandableListView.expandGroup(i);
 							}
+						}else{
+							pullToRefreshListView.onRefreshComplete();
+							disMissDialog();
 						}
 					}
 				}

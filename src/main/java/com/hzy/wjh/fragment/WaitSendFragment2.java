@@ -97,6 +97,8 @@ public class WaitSendFragment2 extends baseFragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     pullToRefreshListView.onRefreshComplete();
+                    disMissDialog();
+                    ToastUtils.showToast(activity, "网络连接错误！");
                 }
 
                 @Override
@@ -115,6 +117,9 @@ public class WaitSendFragment2 extends baseFragment {
                                 if (inflate != null) {
                                     expandableListView.removeHeaderView(inflate);
                                 }
+                                adapter.notifyDataSetChanged();
+                                pullToRefreshListView.onRefreshComplete();
+                                disMissDialog();
                                 return;
                             }
                             if (list.size() > 0) {
@@ -143,10 +148,15 @@ public class WaitSendFragment2 extends baseFragment {
                             for (int i = 0; i < adapter.getGroupCount(); i++) {
                                 expandableListView.expandGroup(i);
                             }
+                        } else {
+                            pullToRefreshListView.onRefreshComplete();
+                            disMissDialog();
                         }
                     } else {
                         //如果不是json就提示网络错误
                         ToastUtils.showToast(activity, "网络连接错误！");
+                        pullToRefreshListView.onRefreshComplete();
+                        disMissDialog();
                     }
                 }
             });

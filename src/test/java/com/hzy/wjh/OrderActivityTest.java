@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -135,8 +136,15 @@ public class OrderActivityTest extends OrderScreens {
 		OrderActivity activity = open(4);
 		View tab = fragment(activity, WaitCommentFragment2.class).getView();
 		waitFor(() -> text(tab, "订单号：20240004") != null);
-		all(tab, R.id.tv_comment).get(0).performClick();
 		View panel = tab.findViewById(R.id.linear_comment);
+		// the order's own button picks no product: nothing to send, the panel stays
+		text(tab, "评价订单").performClick();
+		((EditText) panel.findViewById(R.id.editText1)).setText("香气足");
+		panel.findViewById(R.id.btn_comment).performClick();
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		((EditText) panel.findViewById(R.id.editText1)).setText("");
+		panel.findViewById(R.id.btn_return).performClick();
+		all(tab, R.id.tv_comment).get(0).performClick();
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		assertNotNull(text(panel, "安溪铁观音"));
 		((RatingBar) panel.findViewById(R.id.ratingBar1)).setRating(4);
@@ -151,6 +159,12 @@ public class OrderActivityTest extends OrderScreens {
 		assertEquals("p08 20240004 香气足 4 3", c.get("productUuid").getAsString() + " " + c.get("orderNo").getAsString() + " "
 				+ c.get("content").getAsString() + " " + c.get("pstar").getAsInt() + " " + c.get("lstar").getAsInt());
 		assertEquals(2, status("20240004"));
+		// the commented product's row opens no panel; after a reload the other still reads 评价
+		text(tab, "已评价").performClick();
+		assertEquals(View.GONE, panel.getVisibility());
+		pull(list(fragment(activity, WaitCommentFragment2.class)), false);
+		waitFor(() -> !list(fragment(activity, WaitCommentFragment2.class)).isRefreshing());
+		assertEquals("评价", ((TextView) all(tab, R.id.tv_comment).get(1)).getText().toString());
 
 		// the last product commented, the order leaves the list
 		all(tab, R.id.tv_comment).get(1).performClick();

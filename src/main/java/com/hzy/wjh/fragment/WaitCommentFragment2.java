@@ -277,6 +277,9 @@ public class WaitCommentFragment2 extends baseFragment implements OnClickListene
 			ToastUtils.showToast(activity, "亲，请填写评论内容！");
 			return;
 		}
+		if (commentpro == null) {
+			return;
+		}
 		pullToRefreshListView.setVisibility(View.VISIBLE);
 		linear_comment.setVisibility(View.GONE);
 		String token = SingleToken.getToken();
@@ -511,7 +514,9 @@ public class WaitCommentFragment2 extends baseFragment implements OnClickListene
 			Integer comment = products.getComment();
 			if(comment==1){
 				viewholder.tv_comment.setText("已评价");
+				viewholder.tv_comment.setOnClickListener(null);
 			}else{
+				viewholder.tv_comment.setText("评价");
 				viewholder.tv_comment.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {

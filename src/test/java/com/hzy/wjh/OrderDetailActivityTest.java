@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class OrderDetailActivityTest extends OrderScreens {
 
@@ -117,5 +118,24 @@ public class OrderDetailActivityTest extends OrderScreens {
 		assertEquals(41, status("20240005"));
 		JsonArray lines = order("20240005").getAsJsonArray("products");
 		assertEquals(1, lines.get(0).getAsJsonObject().get("repnum").getAsInt());
+	}
+
+	@Test
+	public void failedAnswerClosesTheLoadingDialog() {
+		login();
+		failsToOpen("20240099", "没有这个订单");
+		server.route("/shopapp/view_order.do", p -> "<html>error</html>");
+		failsToOpen("20240001", "网络连接错误！");
+		server.stop();
+		failsToOpen("20240001", "网络连接错误！");
+	}
+
+	/** The detail opened on an answer it can't show: its loading dialog goes and the toast tells why. */
+	private static void failsToOpen(String orderNo, String shown) {
+		ShadowToast.reset();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderNo", orderNo);
+		Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(shown, toast());
 	}
 }

@@ -132,6 +132,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 					boolean IsJson = JsonUtil.IsJson(response);
 					if(!IsJson){
 						ToastUtils.showToast(OrderDetailActivity.this, "网络连接错误！");
+						disMissDialog();
 						return;
 					}
 					Orderdetail orderdetail = GsonUtils.parseJSON(response, Orderdetail.class);
@@ -139,6 +140,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 					boolean success = orderdetail.getSuccess();
 					if(!success){
 						ToastUtils.showToast(getApplicationContext(), orderdetail.getMsg());
+						disMissDialog();
 						return;
 					}
 					setaddress();
@@ -378,7 +380,8 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 				
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					
+					ToastUtils.showToast(OrderDetailActivity.this, "网络连接错误！");
+					disMissDialog();
 				}
 
 				

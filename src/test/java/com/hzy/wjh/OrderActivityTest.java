@@ -137,12 +137,10 @@ public class OrderActivityTest extends OrderScreens {
 		View tab = fragment(activity, WaitCommentFragment2.class).getView();
 		waitFor(() -> text(tab, "订单号：20240004") != null);
 		View panel = tab.findViewById(R.id.linear_comment);
-		// the order's own button picks no product: nothing to send, the panel stays
+		// the order's own button opens the panel on the order's first product
 		text(tab, "评价订单").performClick();
-		((EditText) panel.findViewById(R.id.editText1)).setText("香气足");
-		panel.findViewById(R.id.btn_comment).performClick();
 		assertEquals(View.VISIBLE, panel.getVisibility());
-		((EditText) panel.findViewById(R.id.editText1)).setText("");
+		assertNotNull(text(panel, "安溪铁观音"));
 		panel.findViewById(R.id.btn_return).performClick();
 		all(tab, R.id.tv_comment).get(0).performClick();
 		assertEquals(View.VISIBLE, panel.getVisibility());

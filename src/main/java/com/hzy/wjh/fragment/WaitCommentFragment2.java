@@ -277,9 +277,6 @@ public class WaitCommentFragment2 extends baseFragment implements OnClickListene
 			ToastUtils.showToast(activity, "亲，请填写评论内容！");
 			return;
 		}
-		if (commentpro == null) {
-			return;
-		}
 		pullToRefreshListView.setVisibility(View.VISIBLE);
 		linear_comment.setVisibility(View.GONE);
 		String token = SingleToken.getToken();
@@ -440,6 +437,10 @@ public class WaitCommentFragment2 extends baseFragment implements OnClickListene
 					pullToRefreshListView.setVisibility(View.GONE);
 					Orderbeen orderbeen = Wplist.get(groupPosition);
 					orderNo=orderbeen.getOrderNo();
+					commentpro = orderbeen.getProducts().get(0);
+					UILUtils.displayImage(commentpro.getProductImg(), iv_product);
+					tv_product_name.setText(commentpro.getProductName() + "");
+					tv_price.setText("￥" + commentpro.getPrice());
 				}
 			});
 			viewholder.tv_productName.setOnClickListener(new OnClickListener() {

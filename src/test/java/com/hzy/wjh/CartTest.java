@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hzy.wjh.activity.CartActivity;
 import com.hzy.wjh.activity.ConfirmOrderActivity2;
@@ -70,6 +71,12 @@ public class CartTest extends ShopTest {
 		Intent shop = shadowOf(cart).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), shop.getComponent().getClassName());
 		assertTrue((shop.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+		PullToRefreshListView ptr = (PullToRefreshListView) cart.findViewById(R.id.lv_shopcart);
+		server.route("/shopapp/carts.do", p -> "<html>error</html>");
+		pull(ptr, false);
+		waitFor(() -> !ptr.isRefreshing());
+		assertEquals("网络连接错误！", toast());
 	}
 
 	@Test
@@ -121,11 +128,39 @@ public class CartTest extends ShopTest {
 		click(main, R.id.btn_go2pay);
 		assertEquals("请至少勾选一种商品", toast());
 		assertNull(shadowOf(main).getNextStartedActivity());
+		click(main, R.id.radioButton1);
+		waitFor(() -> texts(root).contains("合计：￥316.0"));
+		SingleToken.setToken(""); // logged out elsewhere, the lines still listed
+		click(main, R.id.btn_go2pay);
+		assertEquals(LoginActivity.class.getName(), started(main));
+		assertNull(shadowOf(main).getNextStartedActivity());
 
 		MainActivity out = cartTab(false);
 		waitFor(() -> screen(out).contains("购物车还是空的"));
 		click(out, R.id.btn_go2pay);
 		assertEquals(LoginActivity.class.getName(), started(out));
+	}
+
+	@Test
+	public void anAnswerWithoutItsListKeepsTheEmptyCart() {
+		user().add("carts", new JsonArray());
+		MainActivity main = cartTab(true);
+		waitFor(() -> screen(main).contains("购物车还是空的"));
+		PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.lv_shopcart);
+		server.route("/shopapp/carts.do", p -> "<html>error</html>");
+		pull(ptr, false);
+		waitFor(() -> !ptr.isRefreshing());
+		server.route("/shopapp/carts.do", p -> "{\"success\":true,\"msg\":\"\"}");
+		pull(ptr, false);
+		waitFor(() -> !ptr.isRefreshing());
+		assertTrue(screen(main).contains("购物车还是空的"));
+		click(main, R.id.btn_go2pay);
+		assertEquals("请先逛商城，添加商品到购物车", toast());
+		SingleToken.setToken(""); // logged out, then back to the cart tab
+		click(main, R.id.frame_home1);
+		waitFor(() -> true);
+		click(main, R.id.frame_home3);
+		waitFor(() -> screen(main).contains("购物车还是空的"));
 	}
 
 	/** MainActivity opened on the cart tab, logged in as the login screen leaves it, or logged out. */

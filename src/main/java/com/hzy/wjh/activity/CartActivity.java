@@ -216,6 +216,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener,
 				boolean isJson = JsonUtil.IsJson(Response);
 				if (!isJson) {
 					ToastUtils.showToast(CartActivity.this, "网络连接错误！");
+					mPullRefreshListView.onRefreshComplete();
 				} else {
 					Carts carts = GsonUtils.parseJSON(Response, Carts.class);
 					shopcartlist = carts.getList();

@@ -87,9 +87,9 @@ public class ShoppingcartFragment extends Fragment
 			
 			if (shopcartlist == null && headerViewsCount == 1) {
 				lv_shopcart.addHeaderView(headview);
-			} else if (shopcartlist.size() == 0 && headerViewsCount == 1) {
+			} else if (shopcartlist != null && shopcartlist.size() == 0 && headerViewsCount == 1) {
 				lv_shopcart.addHeaderView(headview);
-			} else if (headerViewsCount == 2 && shopcartlist.size() > 0){
+			} else if (headerViewsCount == 2 && shopcartlist != null && shopcartlist.size() > 0){
 				lv_shopcart.removeHeaderView(headview);
 			}
 		} else {
@@ -116,6 +116,7 @@ public class ShoppingcartFragment extends Fragment
 					if (!JsonUtil.IsJson(response)) {
 						ToastUtils.showToast(activity,
 								R.string.network_error);
+						mPullRefreshListView.onRefreshComplete();
 						return;
 					} else {
 						Carts carts = GsonUtils.parseJSON(response, Carts.class);
@@ -128,9 +129,9 @@ public class ShoppingcartFragment extends Fragment
 							int headerViewsCount = lv_shopcart.getHeaderViewsCount();
 							if (shopcartlist == null && headerViewsCount == 1) {
 								lv_shopcart.addHeaderView(headview);
-							} else if (shopcartlist.size() == 0 && headerViewsCount == 1) {
+							} else if (shopcartlist != null && shopcartlist.size() == 0 && headerViewsCount == 1) {
 								lv_shopcart.addHeaderView(headview);
-							} else if (headerViewsCount == 2 && shopcartlist.size() > 0){
+							} else if (headerViewsCount == 2 && shopcartlist != null && shopcartlist.size() > 0){
 								lv_shopcart.removeHeaderView(headview);
 							}
 						} else {
@@ -288,8 +289,9 @@ public class ShoppingcartFragment extends Fragment
 		if (token == null || "".equals(token)) {
 			Intent intent = new Intent(activity, LoginActivity.class);
 			startActivity(intent);
+			return;
 		}
-		if (shopcartlist.size() > 0) {
+		if (shopcartlist != null && shopcartlist.size() > 0) {
 			if (adpAdapter.getIsCheckMap() == false) {
 				ToastUtils.showToast(activity, "请至少勾选一种商品");
 			} else {

@@ -96,6 +96,8 @@ public class CartTest extends ShopTest {
 		EditText count = (EditText) dialog.findViewById(R.id.et_Pnum_dia);
 		count.setText("9");
 		assertEquals("3", count.getText().toString());
+		count.setText("12345678901");
+		assertEquals("3", count.getText().toString());
 		dialog.findViewById(R.id.btn_sub_dia).performClick();
 		dialog.findViewById(R.id.btn_sub_dia).performClick();
 		dialog.findViewById(R.id.btn_sub_dia).performClick();

@@ -328,7 +328,12 @@ public class shopcartAdapter extends BaseAdapter {
 			public void afterTextChanged(Editable s) {
 				String strpnum = et_Pnum_dia.getText().toString();
 				if(strpnum!=null&&!"".equals(strpnum)){
-					int pnum =  Integer.parseInt(strpnum);
+					int pnum;
+					try {
+						pnum =  Integer.parseInt(strpnum);
+					} catch (NumberFormatException e) {// 位数太多，超出库存
+						pnum = Integer.MAX_VALUE;
+					}
 					if(pnum <= storeNum){
 						if(pnum == 0){
 							String str = "1";

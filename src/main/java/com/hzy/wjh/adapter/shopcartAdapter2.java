@@ -208,6 +208,7 @@ public class shopcartAdapter2 extends BaseAdapter {
 					sel="1";
 				}
 				sel_carts(context, bean, sel);
+				bean.setCsel(sel);
 				isCheckMap.put(position, isChecked);
 				listener.onamountChanged(calculateAmount(),Isselactall());
 				
@@ -297,7 +298,12 @@ public class shopcartAdapter2 extends BaseAdapter {
 			public void afterTextChanged(Editable s) {
 				String strpnum=et_Pnum_dia.getText().toString();
 				if(strpnum !=null   &&  !"".equals(strpnum)  ){
-					int pnum=Integer.parseInt(strpnum);
+					int pnum;
+					try {
+						pnum=Integer.parseInt(strpnum);
+					} catch (NumberFormatException e) {// 位数太多，超出库存
+						pnum=Integer.MAX_VALUE;
+					}
 					if(pnum<=storeNum){
 						if(pnum==0){
 							String text="1";
@@ -457,6 +463,7 @@ public class shopcartAdapter2 extends BaseAdapter {
 	
 	public void setDatas(List<shopcart> datas) {
 		this.datas = datas;
+		configCheckMap(false);
 		notifyDataSetChanged();
 	}
 	

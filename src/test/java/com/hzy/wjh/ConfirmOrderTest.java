@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -24,6 +25,7 @@ import com.hzy.wjh.util.GsonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ConfirmOrderTest extends ShopTest {
 
@@ -96,6 +98,8 @@ public class ConfirmOrderTest extends ShopTest {
 		assertTrue(screen(a).contains("实付款:￥77.0"));
 		click(a, R.id.cb_Lipinka);
 		EditText balance = (EditText) a.findViewById(R.id.et_Lipinka);
+		balance.setText(".");
+		assertTrue(screen(a).contains("实付款:￥77.0"));
 		balance.setText("100");
 		assertEquals("77.0", balance.getText().toString());
 		String shown = screen(a);
@@ -131,6 +135,8 @@ public class ConfirmOrderTest extends ShopTest {
 		EditText points = (EditText) a.findViewById(R.id.et_point);
 		assertEquals("15800", points.getText().toString());
 		points.setText("19999");
+		assertEquals("15800", points.getText().toString());
+		points.setText("123456789012");
 		assertEquals("15800", points.getText().toString());
 		String shown = screen(a);
 		assertTrue(shown.contains("可使用积分：4200"));
@@ -174,6 +180,41 @@ public class ConfirmOrderTest extends ShopTest {
 		assertTrue(a.findViewById(R.id.btn_sure).isClickable());
 		assertEquals(13, user().getAsJsonArray("orders").size());
 		assertEquals(2, user().getAsJsonArray("carts").size());
+	}
+
+	@Test
+	public void aRefusedOrderLeavesSubmitOnAndSendsTheChosenDeliveryTime() {
+		String[] sent = new String[1];
+		server.route("/shopapp/order_save.do", p -> {
+			sent[0] = p.get("sendUserTime");
+			return "{\"success\":false,\"msg\":\"下单失败\"}";
+		});
+		ConfirmOrderActivity2 a = confirm();
+		((Spinner) a.findViewById(R.id.spinner1)).setSelection(1);
+		click(a, R.id.btn_sure);
+		waitToast("下单失败");
+		assertEquals("1", sent[0]);
+		assertTrue(a.findViewById(R.id.btn_sure).isClickable());
+	}
+
+	@Test
+	public void pointsCanBeTickedWithoutARateOrWhenTheDataNeverCame() {
+		server.db.getAsJsonObject("rules").remove("pointExchangeRate");
+		ConfirmOrderActivity2 a = confirm();
+		click(a, R.id.cb_point);
+		assertEquals("0", text(a, R.id.et_point));
+		assertTrue(screen(a).contains("实付款:￥158.0"));
+
+		server.route("/shopapp/order_confirm.do", p -> "{\"success\":false,\"msg\":\"请先登录\"}");
+		Robolectric.buildActivity(ConfirmOrderActivity2.class).setup();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+		server.stop();
+		ConfirmOrderActivity2 b = Robolectric.buildActivity(ConfirmOrderActivity2.class).setup().get();
+		waitToast("网络连接错误！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		click(b, R.id.cb_point);
+		assertEquals("0", text(b, R.id.et_point));
 	}
 
 	@Test

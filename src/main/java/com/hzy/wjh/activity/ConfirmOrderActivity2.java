@@ -137,6 +137,7 @@ public class ConfirmOrderActivity2 extends BaseActivity implements View.OnClickL
 		HTTPUtils.post(this, url, params, new VolleyListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				ToastUtils.showToast(ConfirmOrderActivity2.this, "网络连接错误！");
 				disMissDialog();
 			}
 
@@ -147,6 +148,10 @@ public class ConfirmOrderActivity2 extends BaseActivity implements View.OnClickL
 				Confirmorderdata bean = GsonUtils.parseJSON(json,
 						Confirmorderdata.class);
 				createData = bean.getData();
+				if(createData==null){
+					disMissDialog();
+					return;
+				}
 				List<Address> addressList =createData.getAddressList();
 				 realFreight = createData.getRealFreight();
 				 totalMoney = createData.getTotalMoney();
@@ -404,7 +409,7 @@ public class ConfirmOrderActivity2 extends BaseActivity implements View.OnClickL
 
 	 private void Usebalance() {
 		String strbalance = et_Lipinka.getText().toString();
-			if (strbalance != null && !"".equals(strbalance)) {
+			if (strbalance != null && !"".equals(strbalance) && !".".equals(strbalance)) {
 				deductMoney =  Double.parseDouble(strbalance);
 				
 			} else {
@@ -698,7 +703,7 @@ public class ConfirmOrderActivity2 extends BaseActivity implements View.OnClickL
 						SingleDESkey.getDESkey()));
 		params.put("receiveUuid", receiveUuid+"");
 		params.put("payWay", payWay+"");
-		params.put("sendUserTime",0+"");
+		params.put("sendUserTime",sendTime.getCodeValue()+"");
 		if(Isneedbill){
 			if(billUuid!=null&&!"".equals(billUuid)){
 				params.put("billUuid", billUuid+"");
@@ -771,6 +776,8 @@ public class ConfirmOrderActivity2 extends BaseActivity implements View.OnClickL
 					intent2pay(data);
 					btn_sure.setClickable(false);
 					finish();
+				}else{
+					btn_sure.setClickable(true);
 				}
 
 			}
@@ -821,7 +828,7 @@ public class ConfirmOrderActivity2 extends BaseActivity implements View.OnClickL
 		switch (buttonView.getId()) {
 		case R.id.cb_point:
 			if(isChecked){
-				double pointExchangeRate = createData.getPointExchangeRate();
+				double pointExchangeRate = createData==null ? 0 : createData.getPointExchangeRate();
 				//这里需要减去礼品卡抵扣的钱
 				double maxpointneed =  DoubleFormatUtil.doubleformat((yingfu-deductMoney)*pointExchangeRate+0.5);
 				cb_Redbags.setChecked(false);
@@ -903,12 +910,16 @@ public class ConfirmOrderActivity2 extends BaseActivity implements View.OnClickL
 	}
 
 	private void Usepoint() {
-		double pointExchangeRate = createData.getPointExchangeRate();
+		double pointExchangeRate = createData==null ? 0 : createData.getPointExchangeRate();
 		 double caninputpoint = DoubleFormatUtil.doubleformat((yingfu-deductMoney)*pointExchangeRate+0.5);
 		if(pointExchangeRate!=0){
 			String strpoint = et_point.getText().toString();
 			if (strpoint != null && !"".equals(strpoint)) {
-				userPoint = Integer.parseInt(strpoint);
+				try {
+					userPoint = Integer.parseInt(strpoint);
+				} catch (NumberFormatException e) {// 位数太多，超出积分
+					userPoint = Integer.MAX_VALUE;
+				}
 				if(userPoint>point){
 					userPoint = point;
 					String text = point+"";

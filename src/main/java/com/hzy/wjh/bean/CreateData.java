@@ -34,7 +34,7 @@ public class CreateData {
     }
 
     public double getPointExchangeRate() {
-        return pointExchangeRate;
+        return pointExchangeRate == null ? 0 : pointExchangeRate;
     }
 
     public void setPointExchangeRate(double pointExchangeRate) {

@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hzy.wjh.activity.AddressManageActivity;
 import com.hzy.wjh.activity.BillManageActivity;
+import com.hzy.wjh.activity.ConfirmOrderActivity;
 import com.hzy.wjh.activity.ConfirmOrderActivity2;
 import com.hzy.wjh.activity.OrderActivity;
 import com.hzy.wjh.activity.PayOrderActivity;
@@ -236,6 +237,31 @@ public class ConfirmOrderTest extends ShopTest {
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		assertEquals(99.0, order("20240014").get("realPay").getAsDouble(), 0);
 		assertEquals(60.0, order("20240014").get("youhui").getAsDouble(), 0);
+	}
+
+	@Test
+	public void confirmOrderActivityTakesAZeroRateOddNumbersAndAFailedLoad() {
+		server.db.getAsJsonObject("rules").addProperty("pointExchangeRate", 0);
+		login();
+		ConfirmOrderActivity c = Robolectric.buildActivity(ConfirmOrderActivity.class).setup().get();
+		waitFor(() -> screen(c).contains("件商品"));
+		click(c, R.id.cb_point);
+		click(c, R.id.cb_point);
+		assertTrue(screen(c).contains("实付款:￥158.0"));
+		click(c, R.id.cb_Lipinka);
+		type(c, R.id.et_Lipinka, ".");
+		assertTrue(screen(c).contains("实付款:￥158.0"));
+		type(c, R.id.et_point, "123456789012");
+		click(c, R.id.btn_sure);
+		assertEquals("1200", text(c, R.id.et_point));
+		waitForStart(c);
+
+		server.stop();
+		ConfirmOrderActivity d = Robolectric.buildActivity(ConfirmOrderActivity.class).setup().get();
+		waitToast("网络连接错误！");
+		click(d, R.id.cb_point);
+		type(d, R.id.et_point, "5");
+		assertTrue(screen(d).contains("实付款:￥0.0"));
 	}
 
 	/** The checkout as the cart opens it, once its data has loaded. */

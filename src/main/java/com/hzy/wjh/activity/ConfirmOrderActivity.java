@@ -105,6 +105,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				
+				ToastUtils.showToast(ConfirmOrderActivity.this, "网络连接错误！");
 				disMissDialog();
 				
 			}
@@ -275,7 +276,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 				
 				if(pointOrRedBag==2){
 					String strbalance = et_Lipinka.getText().toString();
-				if(strbalance==null||"".equals(strbalance)){
+				if(strbalance==null||"".equals(strbalance)||".".equals(strbalance)){
 					deductMoney=0;
 				}else{
 					deductMoney = Double.parseDouble(strbalance);
@@ -311,7 +312,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void afterTextChanged(Editable s) {
 				if(pointOrRedBag==0){
-				double pointExchangeRate = createData.getPointExchangeRate();
+				double pointExchangeRate = createData==null ? 0 : createData.getPointExchangeRate();
 				if(pointExchangeRate==0){
 					
 					return;
@@ -591,7 +592,11 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		if(strpoint==null||"".equals(strpoint)){
 			userPoint=0;
 		}else{
-			userPoint = Integer.parseInt(strpoint);
+			try {
+				userPoint = Integer.parseInt(strpoint);
+			} catch (NumberFormatException e) {// 位数太多，超出积分
+				userPoint = Integer.MAX_VALUE;
+			}
 			if(userPoint>point){
 				 et_point.setText(point+"");
 			}
@@ -602,7 +607,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	public void onCheckedChanged(CompoundButton v, boolean isChecked) {
 		switch (v.getId()) {
 		case R.id.cb_point:
-			double pointExchangeRate = createData.getPointExchangeRate();
+			double pointExchangeRate = createData==null ? 0 : createData.getPointExchangeRate();
 			if(isChecked){
 				cb_Redbags.setChecked(false);
 				cb_Lipinka.setChecked(false);
@@ -623,7 +628,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 				
 			}else {
 				et_point.setText("0");
-				deductMoney=userPoint /pointExchangeRate ;
+				deductMoney=pointExchangeRate==0 ? 0 : userPoint /pointExchangeRate ;
 				realpay.setText("实付款:￥"+DoubleFormatUtil.doubleformat(totalMoney-deductMoney));
 			}
 			break;

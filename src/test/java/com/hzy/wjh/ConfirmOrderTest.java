@@ -184,7 +184,7 @@ public class ConfirmOrderTest extends ShopTest {
 	}
 
 	@Test
-	public void aRefusedOrderLeavesSubmitOnAndSendsTheChosenDeliveryTime() {
+	public void aRefusedOrUnreadableAnswerLeavesSubmitOnAndTheDeliveryTimeIsSent() {
 		String[] sent = new String[1];
 		server.route("/shopapp/order_save.do", p -> {
 			sent[0] = p.get("sendUserTime");
@@ -195,6 +195,11 @@ public class ConfirmOrderTest extends ShopTest {
 		click(a, R.id.btn_sure);
 		waitToast("下单失败");
 		assertEquals("1", sent[0]);
+		assertTrue(a.findViewById(R.id.btn_sure).isClickable());
+
+		server.route("/shopapp/cartstj_val.do", p -> "<html>error</html>");
+		click(a, R.id.btn_sure);
+		waitToast("网络连接错误！");
 		assertTrue(a.findViewById(R.id.btn_sure).isClickable());
 	}
 

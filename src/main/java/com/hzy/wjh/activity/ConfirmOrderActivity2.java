@@ -517,6 +517,7 @@ public class ConfirmOrderActivity2 extends BaseActivity implements View.OnClickL
 					
 				} catch (JSONException e) {
 					ToastUtils.showToast(getApplicationContext(), "网络连接错误！");
+					btn_sure.setClickable(true);
 					e.printStackTrace();
 				}
 				

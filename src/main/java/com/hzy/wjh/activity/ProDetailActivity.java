@@ -195,6 +195,8 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				ToastUtils.showToast(ProDetailActivity.this, "网络连接错误！");
+				disMissDialog();
 			}
 
 			@Override
@@ -372,7 +374,7 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
 						} else {
 							count = pnum;
 						}
-					} else {
+					} else if (store > 0) {
 						String str = store + "";
 						et_count.setText(str);
 						et_count.setSelection(str.length());
@@ -412,6 +414,7 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
 						count = 1;
 					} else {
 						count = pnum;
+						et_count.setText(strpnum);
 					}
 				}
 
@@ -637,7 +640,9 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		String strcout = et_count.getText().toString();
-		count = Integer.parseInt(strcout);
+		if (!"".equals(strcout)) {
+			count = Integer.parseInt(strcout);
+		}
 		if (token != null && !"".equals(token)) {
 			Map<String, String> params = new HashMap<String, String>();
 			String timeStamp = TimeUtil.timeStamp();

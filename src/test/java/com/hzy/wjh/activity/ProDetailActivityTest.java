@@ -18,6 +18,7 @@ import com.hzy.wjh.ShopTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ProDetailActivityTest extends ShopTest {
 
@@ -76,17 +77,53 @@ public class ProDetailActivityTest extends ShopTest {
 		assertNull(shadowOf(tea).getNextStartedActivity());
 	}
 
+	@Test
+	public void theQuantityBelowTheDetailAnEmptyOneAndZeroWhenSoldOut() {
+		login();
+		ProDetailActivity tea = open(2);// 武夷山大红袍, 30 in stock
+		type(tea, R.id.et_count2, "3");// the field beside the bottom bar
+		click(tea, R.id.btn_add2cart2);
+		waitFor(() -> cartRow("p07") != null);
+		assertEquals(3, cartRow("p07").get("pnum").getAsInt());
+		type(tea, R.id.et_count, "");
+		click(tea, R.id.btn_add2cart2);// the last quantity
+		waitFor(() -> cartRow("p07").get("pnum").getAsInt() == 6);
+
+		product("p05").addProperty("store", 0);
+		ProDetailActivity soldOut = open(1);// 女士针织开衫
+		type(soldOut, R.id.et_count2, "0");
+		assertEquals("1", text(soldOut, R.id.et_count));
+		assertEquals("1", text(soldOut, R.id.et_count2));
+	}
+
+	@Test
+	public void aNetworkErrorIsShownAndTheLoadingDialogClosed() {
+		ProlistActivity list = saleList();
+		server.stop();
+		tap(list, 2);
+		waitFor(() -> "网络连接错误！".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	/** The flash sale's product at this place, opened from the flash sale list the home page leads to. */
 	private ProDetailActivity open(int at) {
+		ProDetailActivity d = tap(saleList(), at);
+		waitFor(() -> text(d, R.id.tv_shouliang).startsWith("已售: "));
+		return d;
+	}
+
+	private ProlistActivity saleList() {
 		JsonObject pro = server.db.getAsJsonObject("promotion");
 		Intent fromHome = new Intent().putExtra("proUuid", "pro1").putExtra("startDate", pro.get("startDate").getAsString())
 				.putExtra("endDate", pro.get("endDate").getAsString());
 		ProlistActivity list = Robolectric.buildActivity(ProlistActivity.class, fromHome).setup().get();
 		GridView gv = (GridView) list.findViewById(R.id.gv_pro);
 		waitFor(() -> gv.getChildCount() == 4);
+		return list;
+	}
+
+	private static ProDetailActivity tap(ProlistActivity list, int at) {
+		GridView gv = (GridView) list.findViewById(R.id.gv_pro);
 		gv.performItemClick(gv.getChildAt(at), at, at);
-		ProDetailActivity d = next(list, ProDetailActivity.class);
-		waitFor(() -> text(d, R.id.tv_shouliang).startsWith("已售: "));
-		return d;
+		return next(list, ProDetailActivity.class);
 	}
 }

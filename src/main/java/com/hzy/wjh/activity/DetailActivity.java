@@ -159,7 +159,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 				}else {
 					DetailData detail = GsonUtils.parseJSON(response,DetailData.class);
 					data = detail.getData();
-					boolean shelve = data.isShelve();
+					boolean shelve = data == null || data.isShelve();
 					if (!shelve) {
 						btn_add2cart2.setClickable(false);
 						btn_buynow2.setClickable(false);
@@ -214,7 +214,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				ToastUtils.showToast(DetailActivity.this,"网络连接错误！");
+				disMissDialog();
 			}
 		});
 	}
@@ -361,6 +362,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 					count = 1;
 				}else {
 					count = pnum;
+					et_count.setText(strpnum);
 				}
 				
 			}
@@ -589,7 +591,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		}
 		
 		String strcout = et_count.getText().toString();
-		count = Integer.parseInt(strcout);
+		if (!"".equals(strcout)) {
+			count = Integer.parseInt(strcout);
+		}
 		if (token != null && !"".equals(token)) {
 			Map<String, String> params = new HashMap<String, String>();
 			String timeStamp = TimeUtil.timeStamp();
@@ -634,7 +638,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 			}
 			
 			String strcout = et_count.getText().toString();
-			count = Integer.parseInt(strcout);
+			if (!"".equals(strcout)) {
+				count = Integer.parseInt(strcout);
+			}
 			
 			if (token != null && !"".equals(token)) {
 				Map<String, String> params = new HashMap<String, String>();

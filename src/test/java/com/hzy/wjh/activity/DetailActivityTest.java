@@ -27,6 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class DetailActivityTest extends ShopTest {
@@ -136,6 +137,30 @@ public class DetailActivityTest extends ShopTest {
 		assertFalse(shirt.findViewById(R.id.iv_cart2).isShown());
 	}
 
+	@Test
+	public void theQuantityBelowTheDetailOrAnEmptyOneGoesToTheCart() {
+		login();
+		DetailActivity phone = open("p11", "智能手机");// 20 in stock
+		type(phone, R.id.et_count2, "3");// the field beside the bottom bar
+		click(phone, R.id.btn_add2cart2);
+		waitFor(() -> pending() == 0);
+		assertEquals(3, cartRow("p11").get("pnum").getAsInt());
+		type(phone, R.id.et_count, "");
+		click(phone, R.id.btn_buynow2);// the last quantity
+		assertEquals(CartActivity.class.getName(), waitForStart(phone).getComponent().getClassName());
+		assertEquals(6, cartRow("p11").get("pnum").getAsInt());
+	}
+
+	@Test
+	public void aProductNoLongerSoldOrANetworkErrorClosesTheLoadingDialog() {
+		start(new Plist("p99", null, 1, "旧商品", "N99", 10.0, 12.0, null));// the shop answers it has none
+		waitFor(() -> pending() == 0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.stop();
+		start(new Plist("p01", null, 1, "男士纯棉T恤", "N01", 79.0, 129.0, null));
+		waitFor(() -> "网络连接错误！".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	/** Counts the texts set on the view from now on (an answer setting the same text counts too). */
 	private static AtomicInteger sets(TextView view) {
 		AtomicInteger n = new AtomicInteger();
@@ -161,9 +186,13 @@ public class DetailActivityTest extends ShopTest {
 		JsonObject p = server.db.getAsJsonArray("products").get(Integer.parseInt(uuid.substring(1)) - 1).getAsJsonObject();
 		Plist plist = new Plist(uuid, p.get("createTime").getAsString(), p.get("seqNo").getAsInt(), p.get("productName").getAsString(),
 				p.get("productNo").getAsString(), p.get("sailPrice").getAsDouble(), p.get("marketPrice").getAsDouble(), p.get("picImg").getAsString());
-		DetailActivity d = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("plist", plist)).setup().get();
+		DetailActivity d = start(plist);
 		waitFor(() -> text(d, R.id.tv_shouliang).startsWith("已售: "));
 		return d;
+	}
+
+	private static DetailActivity start(Plist plist) {
+		return Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("plist", plist)).setup().get();
 	}
 
 }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.hzy.wjh.activity.ProDetailActivity;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 public class MainActivityTest extends ShopTest {
 
@@ -114,6 +117,45 @@ public class MainActivityTest extends ShopTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ProDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("p05", ((Product) next.getSerializableExtra("Prolist")).getPuuid());
+	}
+
+	@Test
+	public void aGpsFixLoadsTheHomePageOfItsArea() throws InterruptedException {
+		MainActivity activity = realStart(new Intent()).get();
+		HomeFragment home = fragment(activity, HomeFragment.class);
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 10000;
+		while (home.mLocationClient == null) {// the init answer alone: the device's own fix comes after this one
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			if (looper.isIdle()) {
+				Thread.sleep(20);
+			} else {
+				looper.runOneTask();
+			}
+		}
+		home.myListener.onReceiveLocation(new BDLocation() {
+			@Override
+			public int getLocType() {
+				return BDLocation.TypeGpsLocation;
+			}
+
+			@Override
+			public String getProvince() {
+				return "北京市";
+			}
+		});
+		LinearLayout sale = (LinearLayout) activity.findViewById(R.id.layout_promotion_plist);
+		waitFor(() -> Constants.Hasdingwei && sale.getChildCount() == 3);// 武夷山大红袍 is sold only in 福建省
+		assertEquals("北京市", text(activity, R.id.tv_city));
+	}
+
+	@Test
+	public void leavingBeforeTheShopAnswersTheStart() {
+		Constants.Hasdingwei = false;
+		SingleDESkey.setDESkey(null);
+		Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();// the shop's answer not yet let in
+		waitFor(() -> pending() == 0);
+		assertEquals(server.desKey, SingleDESkey.getDESkey());
 	}
 
 	/** MainActivity as a fresh process starts it: no area located yet, no DES key. */

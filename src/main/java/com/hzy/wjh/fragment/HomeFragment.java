@@ -179,7 +179,9 @@ private void initserver() {
 	}
 	private void UpdateCartNum() {
 		MainActivity activity = (MainActivity) getActivity();
-		activity.getcatnum();
+		if (activity != null) {
+			activity.getcatnum();
+		}
 	}
 
 	private void initLocation() {
@@ -745,27 +747,27 @@ private void initserver() {
 			if (location.getLocType() == BDLocation.TypeGpsLocation) {
 				sb.append(location.getAddrStr());
 				sb.append(location.getCityCode());
-			} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
-				city = location.getProvince();
-				cityarea=new SendList(null, "350000", "福建省", null);
-				if (city != null) {
-					List<SendList> citylist = init.getData().getSendList();
-					for (int i = 0; i < citylist.size(); i++) {
-						SendList cityitem = citylist.get(i);
-						if (city.equals(cityitem.getAreaName())) {
-							cityarea = cityitem;
-							break;
-						}
+			}
+			// GPS、网络定位或定位失败（省份为空，用默认区域）都加载首页并停止定位
+			city = location.getProvince();
+			cityarea=new SendList(null, "350000", "福建省", null);
+			if (city != null) {
+				List<SendList> citylist = init.getData().getSendList();
+				for (int i = 0; i < citylist.size(); i++) {
+					SendList cityitem = citylist.get(i);
+					if (city.equals(cityitem.getAreaName())) {
+						cityarea = cityitem;
+						break;
 					}
 				}
-				city = cityarea.getAreaName();
-				tv_city.setText(city);
-				//设置单例
-					Singlecity.getInstance(cityarea);
-					mLocationClient.stop();
-					gethomedata();
-					Constants.Hasdingwei=true;
 			}
+			city = cityarea.getAreaName();
+			tv_city.setText(city);
+			//设置单例
+				Singlecity.getInstance(cityarea);
+				mLocationClient.stop();
+				gethomedata();
+				Constants.Hasdingwei=true;
 			Log.i("BaiduLocationApiDem", sb.toString());
 		}
 	}

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClassificationFragmentTest extends ShopTest {
@@ -61,6 +62,16 @@ public class ClassificationFragmentTest extends ShopTest {
 		click(activity, R.id.frame_home2);
 		waitFor(() -> "男装\n女装\n".equals(texts(children)) && highlighted(types, 0));
 		assertFalse(highlighted(types, 1));
+	}
+
+	@Test
+	public void anAreaWithNoTypesShowsNone() {
+		server.route("/shopapp/home.do", p -> "{\"data\":{\"ptypes\":[]}}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("curItem", 1);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		waitFor(() -> pending() == 0);
+		assertEquals(0, ((ListView) activity.findViewById(R.id.listView1)).getChildCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private boolean highlighted(ListView types, int row) {

@@ -110,9 +110,11 @@ public class ClassificationFragment extends baseFragment implements View.OnClick
                 ptypelist = homeData.getPtypes();
                 currentpos = 0;
                 ptypeadapter.notifyDataSetChanged();
-                ptype = ptypelist.get(0);
-                children = ptype.getChildren();
-                UILUtils.displayImage(ptype.getAd3(), iv_ad);
+                if (ptypelist.size() > 0) {
+                    ptype = ptypelist.get(0);
+                    children = ptype.getChildren();
+                    UILUtils.displayImage(ptype.getAd3(), iv_ad);
+                }
                 gvadapter.notifyDataSetChanged();
                 disMissDialog();
             }

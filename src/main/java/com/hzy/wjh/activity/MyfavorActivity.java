@@ -75,6 +75,7 @@ public class MyfavorActivity extends BaseActivity implements OnClickListener {
 					System.out.println(response);
 					if (!JsonUtil.IsJson(response)) {
 						ToastUtils.showToast(MyfavorActivity.this, "网络连接错误！");
+						mPullRefreshListView.onRefreshComplete();
 						return;
 					} else {
 						Favordata favordata = GsonUtils
@@ -83,7 +84,7 @@ public class MyfavorActivity extends BaseActivity implements OnClickListener {
 						if (pageNo == 1) {
 							favorlist.clear();
 						}
-						if (list.size() > 0) {
+						if (list != null && list.size() > 0) {
 							favorlist.addAll(list);
 							for (int i = 0; i < list.size(); i++) {
 

@@ -168,7 +168,9 @@ public class NewArrivalActivity extends BaseActivity implements
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						ToastUtils.showToast(NewArrivalActivity.this,
+								"网络连接错误！");
+						mPullRefreshListView.onRefreshComplete();
 					}
 
 					@Override
@@ -177,13 +179,14 @@ public class NewArrivalActivity extends BaseActivity implements
 						if (!JsonUtil.IsJson(response)) {
 							ToastUtils.showToast(NewArrivalActivity.this,
 									"网络连接错误！");
+							mPullRefreshListView.onRefreshComplete();
 							return;
 						} else {
 							OtherplistData otherplistData = GsonUtils
 									.parseJSON(response,
 											OtherplistData.class);
 							productlist = otherplistData.getList();
-							if (productlist.size() > 0) {
+							if (productlist != null && productlist.size() > 0) {
 								if (pageNo == 1) {
 									adapter.getPlist().clear();
 								}

@@ -351,12 +351,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		     @Override
 		     public void onErrorResponse(VolleyError error) {
 		    	 ToastUtils.showToast(SearchActivity.this, "网络连接错误！");
+		    	 mPullRefreshListView.onRefreshComplete();
 		     }
 		     @Override
 		     public void onResponse(String response) {
 		    	 System.out.println(response);
 		    	 if(!JsonUtil.IsJson(response)){
 		    		 ToastUtils.showToast(SearchActivity.this, "网络连接错误！");
+		    		 mPullRefreshListView.onRefreshComplete();
 		    	 }else{
 		    		 Search search = GsonUtils.parseJSON(response, Search.class);
 						  Searchdata data =search.getData();
@@ -376,6 +378,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 								}
 								mAdapter.notifyDataSetChanged();
 								mPullRefreshListView.onRefreshComplete();
+						  }else{
+							  mPullRefreshListView.onRefreshComplete();
 						  }
 		    	 }        
 		     }

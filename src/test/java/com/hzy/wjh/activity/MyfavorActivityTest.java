@@ -73,6 +73,14 @@ public class MyfavorActivityTest extends ShopTest {
 		waitFor(() -> names(favor).size() == 10 && names(favor).get(0).equals("智能手机"));
 	}
 
+	@Test
+	public void aPullEndsWhenItsAnswerFails() {
+		login();
+		MyfavorActivity favor = Robolectric.buildActivity(MyfavorActivity.class).setup().get();
+		waitFor(() -> names(favor).size() == 2);
+		SearchActivityTest.pullsEndWhenAnswersFail(server, list(favor), "/shopapp/favorites.do");
+	}
+
 	private JsonArray favourites() {
 		return user().getAsJsonArray("favorites");
 	}

@@ -1,6 +1,7 @@
 package com.hzy.wjh.activity;
 
 import static com.hzy.wjh.activity.SearchActivityTest.names;
+import static com.hzy.wjh.activity.SearchActivityTest.pullsEndWhenAnswersFail;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,15 @@ public class NewArrivalActivityTest extends ShopTest {
 		Intent toDetail = shadowOf(list).getNextStartedActivity();
 		assertEquals(DetailActivity.class.getName(), toDetail.getComponent().getClassName());
 		assertEquals("p13", ((Plist) toDetail.getParcelableExtra("plist")).getUuid());
+	}
+
+	@Test
+	public void aPullEndsWhenItsAnswerFails() {
+		NewArrivalActivity list = Robolectric.buildActivity(NewArrivalActivity.class).setup().get();
+		waitFor(() -> names(list).size() == 6);
+		pullsEndWhenAnswersFail(server, (PullToRefreshListView) list.findViewById(R.id.pull_refresh_list), "/shopapp/other_plist.do");
+		assertEquals("网络连接错误！", toast());
+		assertEquals(6, names(list).size());
 	}
 
 	@Test

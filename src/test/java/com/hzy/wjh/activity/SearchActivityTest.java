@@ -22,6 +22,9 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.shop.ShopServer;
 
 public class SearchActivityTest extends ShopTest {
 
@@ -97,6 +100,26 @@ public class SearchActivityTest extends ShopTest {
 		assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
 		assertEquals(2, toMain.getIntExtra("curItem", -1));
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, toMain.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	}
+
+	@Test
+	public void aPullEndsWhenItsAnswerFails() {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		waitFor(() -> names(search).size() == 10);
+		pullsEndWhenAnswersFail(server, (PullToRefreshListView) search.findViewById(R.id.pull_refresh_list), "/shopapp/product_list.do");
+	}
+
+	/** Pulls the list down once for each failed answer of the path: a page not JSON, a reply without its list, then no shop at all. */
+	static void pullsEndWhenAnswersFail(ShopServer server, PullToRefreshListView ptr, String path) {
+		for (String answer : new String[] { "<html>error</html>", "{\"success\":false,\"msg\":\"系统繁忙\"}" }) {
+			server.route(path, p -> answer);
+			pull(ptr, false);
+			waitFor(() -> !ptr.isRefreshing());
+		}
+		ShadowToast.reset();
+		server.stop();
+		pull(ptr, false);
+		waitFor(() -> !ptr.isRefreshing());
 	}
 
 	private static void assertOrder(SearchActivity search, int tab, String... first) {

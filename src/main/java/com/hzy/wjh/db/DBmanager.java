@@ -44,6 +44,7 @@ public class DBmanager {
 			list.add(value);
 			result1.moveToNext();
 		}
+		result1.close();
 		if (list != null && list.size() > 0) {
 			result = true;
 		}

@@ -25,6 +25,7 @@ public class ViewPagerIndicator extends View {
 
 	public void setIndicatorColor(int indicatorColor) {
 		this.IndicatorColor = indicatorColor;
+		paint2.setColor(indicatorColor);
 		invalidate();
 	}
 
@@ -34,6 +35,7 @@ public class ViewPagerIndicator extends View {
 
 	public void setUnIndicatorColor(int unIndicatorColor) {
 		this.UnIndicatorColor = unIndicatorColor;
+		paint.setColor(unIndicatorColor);
 		invalidate();
 	}
 

@@ -158,6 +158,15 @@ public class MainActivityTest extends ShopTest {
 		assertEquals(server.desKey, SingleDESkey.getDESkey());
 	}
 
+	@Test
+	public void aShopWithoutBannersShowsItsHomePage() {
+		synchronized (server) {
+			server.db.add("rollPics", new JsonArray());
+		}
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> homeLoaded(activity));
+	}
+
 	/** MainActivity as a fresh process starts it: no area located yet, no DES key. */
 	private static ActivityController<MainActivity> realStart(Intent intent) {
 		Constants.Hasdingwei = false;

@@ -57,6 +57,9 @@ public class ViewPagerIndicator extends View {
 	}
 
 	public void setOffset(int position, float positionOffset) {
+		if (getSize() == 0) {
+			return;
+		}
 		position = position % getSize();
 		if (offSet >= 4 * (size - 1) * RADIUS) {
 			offSet = 4 * position * RADIUS;

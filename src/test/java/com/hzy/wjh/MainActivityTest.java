@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 public class MainActivityTest extends ShopTest {
 
@@ -120,19 +118,10 @@ public class MainActivityTest extends ShopTest {
 	}
 
 	@Test
-	public void aGpsFixLoadsTheHomePageOfItsArea() throws InterruptedException {
+	public void aGpsFixLoadsTheHomePageOfItsArea() {
 		MainActivity activity = realStart(new Intent()).get();
 		HomeFragment home = fragment(activity, HomeFragment.class);
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		long end = System.currentTimeMillis() + 10000;
-		while (home.mLocationClient == null) {// the init answer alone: the device's own fix comes after this one
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			if (looper.isIdle()) {
-				Thread.sleep(20);
-			} else {
-				looper.runOneTask();
-			}
-		}
+		waitFor(() -> Constants.Hasdingwei && pending() == 0);// the device's network fix and its home page first, so the answers come in order
 		home.myListener.onReceiveLocation(new BDLocation() {
 			@Override
 			public int getLocType() {

@@ -229,6 +229,7 @@ public class OrderActivityTest extends OrderScreens {
 	public void tabsEndTheirLoadingWhenAnAnswerFails() {
 		login();
 		String[] paths = { "wait_pay_orders", "wait_send_orders", "wait_receipt_orders", "wait_comment_orders" };
+		String[] orderNos = { "20240001", "20240002", "20240003", "20240004" };
 		List<Class<? extends Fragment>> types = Arrays.asList(WaitPayFragment2.class, WaitSendFragment2.class,
 				WaitReceiptFragment2.class, WaitCommentFragment2.class);
 		// a later page or the first page without a list, then a body that is not JSON: the pull ends, the list lays out
@@ -238,18 +239,8 @@ public class OrderActivityTest extends OrderScreens {
 			Fragment tab = fragment(activity, types.get(i));
 			ExpandableListAdapter orders = list(tab).getRefreshableView().getExpandableListAdapter();
 			waitFor(() -> orders.getGroupCount() == 1);
-			server.route("/shopapp/" + paths[i] + ".do", p -> "{\"success\":false,\"msg\":\"系统繁忙\"}");
-			pull(list(tab), true);
-			waitFor(() -> !list(tab).isRefreshing());
-			pull(list(tab), false);
-			waitFor(() -> !list(tab).isRefreshing());
-			View lv = list(tab).getRefreshableView();
-			lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-			lv.layout(0, 0, 480, 800);
+			failedReloads(tab, paths[i], orderNos[i]);
 			assertEquals(0, orders.getGroupCount());
-			server.route("/shopapp/" + paths[i] + ".do", p -> "<html>error</html>");
-			pull(list(tab), false);
-			waitFor(() -> !list(tab).isRefreshing());
 			assertEquals("网络连接错误！", toast());
 		}
 		// each tab opened on such an answer, or with the shop out of reach, closes its loading dialog

@@ -8,11 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.hzy.wjh.activity.RefundActivity;
 import com.hzy.wjh.fragment.RefundAgreeFragment;
@@ -87,57 +83,23 @@ public class RefundActivityTest extends OrderScreens {
 	public void refundOrdersCommentedFromTheirRow() {
 		login();
 		RefundActivity activity = open();
-		comment(fragment(activity, RefundWaitCheckFragment2.class), "20240010");
+		commentFromOrderButton(fragment(activity, RefundWaitCheckFragment2.class).getView(), "20240010", "p07");
 		click(activity, R.id.textView13);
-		comment(fragment(activity, RefundAgreeFragment.class), "20240011");
+		commentFromOrderButton(fragment(activity, RefundAgreeFragment.class).getView(), "20240011", "p09");
 		fragment(activity, RefundHascheckedFragment.class).getView().findViewById(R.id.tv_notuse).performClick();
-		comment(fragment(activity, RefundDisAgreeFragment.class), "20240012");
+		commentFromOrderButton(fragment(activity, RefundDisAgreeFragment.class).getView(), "20240012", "p05");
 		click(activity, R.id.textView14);
-		comment(fragment(activity, RefundCompleteFragment2.class), "20240013");
-	}
-
-	// the order row's 评价订单 shows the order's product in the panel; a comment typed and sent: that product is commented
-	private void comment(Fragment f, String orderNo) {
-		View tab = f.getView();
-		waitFor(() -> text(tab, "订单号：" + orderNo) != null);
-		text(tab, "评价订单").performClick();
-		String puuid = order(orderNo).getAsJsonArray("products").get(0).getAsJsonObject().get("productUuid").getAsString();
-		assertEquals(product(puuid).get("productName").getAsString(), ((TextView) tab.findViewById(R.id.tv_product_name)).getText().toString());
-		((EditText) tab.findViewById(R.id.editText1)).setText("退款很快");
-		tab.findViewById(R.id.btn_comment).performClick();
-		waitFor(() -> order(orderNo).getAsJsonArray("products").get(0).getAsJsonObject().get("comment").getAsInt() == 1);
+		commentFromOrderButton(fragment(activity, RefundCompleteFragment2.class).getView(), "20240013", "p08");
 	}
 
 	@Test
 	public void refundListsAnsweredWithoutAListOrJson() {
 		login();
 		RefundActivity activity = open();
-		unanswered(fragment(activity, RefundWaitCheckFragment2.class), "has_refundsq_orders", "20240010");
+		failedReloads(fragment(activity, RefundWaitCheckFragment2.class), "has_refundsq_orders", "20240010");
 		click(activity, R.id.textView13);
-		unanswered(fragment(activity, RefundAgreeFragment.class), "agree_refund_orders", "20240011");
-		unanswered(fragment(activity, RefundDisAgreeFragment.class), "nagree_refund_orders", "20240012");
-		unanswered(fragment(activity, RefundCompleteFragment2.class), "success_refund_orders", "20240013");
-	}
-
-	// answered with no list (a pull up, then down), then with no JSON (a pull down): each refresh ends, page 1's rows go
-	private void unanswered(Fragment f, String path, String orderNo) {
-		View tab = f.getView();
-		waitFor(() -> text(tab, "订单号：" + orderNo) != null);
-		server.route("/shopapp/" + path + ".do", p -> "{\"success\":false,\"msg\":\"请先登录\"}");
-		pull(list(f), true);
-		waitFor(() -> pending() == 0);
-		assertFalse(list(f).isRefreshing());
-		pull(list(f), false);
-		waitFor(() -> pending() == 0);
-		assertFalse(list(f).isRefreshing());
-		ExpandableListView lv = list(f).getRefreshableView();
-		lv.measure(View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY));
-		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
-		assertNull(text(tab, "订单号：" + orderNo));
-		server.route("/shopapp/" + path + ".do", p -> "<html>error</html>");
-		pull(list(f), false);
-		waitFor(() -> pending() == 0);
-		assertFalse(list(f).isRefreshing());
+		failedReloads(fragment(activity, RefundAgreeFragment.class), "agree_refund_orders", "20240011");
+		failedReloads(fragment(activity, RefundDisAgreeFragment.class), "nagree_refund_orders", "20240012");
+		failedReloads(fragment(activity, RefundCompleteFragment2.class), "success_refund_orders", "20240013");
 	}
 }

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.hzy.wjh.activity.TuihuoActivity;
 import com.hzy.wjh.fragment.AgreeFragment;
 import com.hzy.wjh.fragment.CompleteFragment2;
@@ -27,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class TuihuoActivityTest extends OrderScreens {
 
@@ -182,21 +178,6 @@ public class TuihuoActivityTest extends OrderScreens {
 		commentFromOrderButton(fragment(activity, DisagreeFragment.class).getView(), "20240008", "p12");
 	}
 
-	/** A comment sent from the panel the order's comment button opens: it is saved on the order's product. */
-	private void commentFromOrderButton(View tab, String orderNo, String puuid) {
-		waitFor(() -> text(tab, "订单号：" + orderNo) != null);
-		all(tab, R.id.btn_YseReceipt).get(0).performClick();
-		View panel = tab.findViewById(R.id.linear_comment);
-		assertNotNull(text(panel, product(puuid).get("productName").getAsString()));
-		((EditText) panel.findViewById(R.id.editText1)).setText("包装完好");
-		ShadowToast.reset();
-		panel.findViewById(R.id.btn_comment).performClick();
-		waitToast("评价成功");
-		JsonArray comments = server.db.getAsJsonArray("comments");
-		JsonObject c = comments.get(comments.size() - 1).getAsJsonObject();
-		assertEquals(puuid + " " + orderNo, c.get("productUuid").getAsString() + " " + c.get("orderNo").getAsString());
-	}
-
 	@Test
 	public void answersWithoutAListEndThePull() {
 		login();
@@ -209,24 +190,5 @@ public class TuihuoActivityTest extends OrderScreens {
 		failedReloads(fragment(activity, DisagreeFragment.class), "has_ncheck_orders", "20240008");
 		click(activity, R.id.textView14);
 		failedReloads(fragment(activity, CompleteFragment2.class), "has_complete_orders", "20240009");
-	}
-
-	/** The next page, then the first, answered without a list, then an error page: each pull ends and the emptied list lays out. */
-	private void failedReloads(Fragment f, String path, String orderNo) {
-		PullToRefreshExpandableListView ptr = list(f);
-		waitFor(() -> text(ptr, "订单号：" + orderNo) != null);
-		String noList = "{\"success\":false,\"msg\":\"请先登录\"}";
-		String[] answers = { noList, noList, "<html>error</html>" };
-		for (int i = 0; i < answers.length; i++) {
-			String answer = answers[i];
-			server.route("/shopapp/" + path + ".do", p -> answer);
-			pull(ptr, i == 0);
-			waitFor(() -> !ptr.isRefreshing());
-			ExpandableListView lv = ptr.getRefreshableView();
-			lv.measure(View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY));
-			lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
-		}
-		assertNull(text(ptr, "订单号：" + orderNo));
 	}
 }

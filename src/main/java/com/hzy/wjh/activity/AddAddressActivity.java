@@ -366,7 +366,7 @@ public class AddAddressActivity extends BaseActivity implements OnClickListener,
 		Matcher matcher = pattern.matcher(phoneNum);
 		if(phoneNum==null||"".equals(phoneNum)||!matcher.matches()){
 			tel.setError("请输入正确格式的电话号码");
-			Toast.makeText(this,"请输入正确格式的电话号码",0).show();
+			Toast.makeText(this,"请输入正确格式的电话号码",Toast.LENGTH_SHORT).show();
 		}else{
 			istrue=true;
 		}

@@ -36,7 +36,7 @@ public class BindnewPhoneActivity extends BaseActivity implements
 	private static final int time = 120;
 	private Button btn_check;
 	private TextView top_title;
-	int num = 120;
+	int num = time;
 	boolean isclickable = true;
 	String checknum;
 	private Button btn_bindphone;

@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements
 		if (num == null || "".equals(num) || !matcher.matches()) {
 			istrue = false;
 			phone.setError("请输入正确格式的电话号码");
-			Toast.makeText(this, "请输入正确格式的电话号码", 0).show();
+			Toast.makeText(this, "请输入正确格式的电话号码", Toast.LENGTH_SHORT).show();
 		} else {
 
 			istrue = true;
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements
 				if (CheckGetUtil.checkNum(num, checkNum)) {
 					login();
 				} else {
-					Toast.makeText(this, "验证码错误", 0).show();
+					Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
 					initCheckNum();
 				}
 			}

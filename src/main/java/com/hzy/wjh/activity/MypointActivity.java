@@ -1,5 +1,6 @@
 package com.hzy.wjh.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -48,7 +49,7 @@ public class MypointActivity extends BasefragmentActivity implements
 
 		mPager = (ViewPager) findViewById(R.id.pager);
 
-		WindowManager wm = (WindowManager) getSystemService("window");
+		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		int screenWidth = display.getWidth();
 		averWidth = screenWidth / 2;

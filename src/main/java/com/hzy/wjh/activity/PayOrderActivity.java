@@ -20,6 +20,7 @@ import com.alipay.sdk.pay.AliPayPay;
 import com.alipay.sdk.pay.PayResult;
 import com.android.volley.VolleyError;
 import com.hzy.wjh.R;
+import com.hzy.wjh.apiconnection.Constants;
 import com.hzy.wjh.bean.CommonOrderBean;
 import com.hzy.wjh.bean.WXconstant;
 import com.hzy.wjh.bean.alipaybean;
@@ -73,7 +74,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		req=new PayReq();
 		initview();
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.hzy.WxpayResult");
+		intentFilter.addAction(Constants.ACTION.WxpayResult);
 		registerReceiver(receiver, intentFilter);
 	}
 	// 初始化view

@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity implements
 
 					break;
 				case 2:
-					Intent intent_tel1 = new Intent("android.intent.action.DIAL",
+					Intent intent_tel1 = new Intent(Intent.ACTION_DIAL,
 							Uri.parse("tel:" + kufuphone));
 					intent_tel1
 							.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

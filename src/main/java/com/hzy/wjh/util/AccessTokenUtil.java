@@ -42,7 +42,7 @@ public class AccessTokenUtil {
     SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_CANCELDAY,
         Context.MODE_APPEND);
     SharedPreferences.Editor editor = prefs.edit();
-    editor.putInt(Phone, Cacelday);
+    editor.putInt(CACELDAY, Cacelday);
     editor.commit();
   }
 
@@ -57,7 +57,7 @@ public class AccessTokenUtil {
     }
     SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_CANCELDAY,
         Context.MODE_APPEND);
-    return prefs.getInt(Phone, 0);
+    return prefs.getInt(CACELDAY, 0);
   }
 
   public static String readAccessToken(Context context) {

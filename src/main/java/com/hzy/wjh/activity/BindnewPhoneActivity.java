@@ -52,7 +52,7 @@ public class BindnewPhoneActivity extends BaseActivity implements
 	private void initview() {
 		phone = (EditText) findViewById(R.id.login_name);
 		login_check = (EditText) findViewById(R.id.login_check);
-		((View) findViewById(R.id.register_back)).setOnClickListener(this);
+		findViewById(R.id.register_back).setOnClickListener(this);
 		btn_check = (Button) findViewById(R.id.btn_check);
 		btn_check.setOnClickListener(this);
 		top_title = (TextView) findViewById(R.id.top_title);

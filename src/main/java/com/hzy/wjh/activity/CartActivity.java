@@ -139,7 +139,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener,
 
 		for (int i = 0; i < mmCount; i++) {
 
-			shopcart shopcart = (shopcart) adpAdapter.getDatas().get(i);
+			shopcart shopcart = adpAdapter.getDatas().get(i);
 
 			summation += shopcart.getPrice() * shopcart.getPnum();
 

@@ -596,7 +596,7 @@ public class ConfirmOrderActivity2 extends BaseActivity implements View.OnClickL
 			predeductMoney =0;
 			regBagUser = null;
 			redBagUuid = null;
-			ToastUtils.showToast(getApplicationContext(), "满"+DoubleFormatUtil.doubleformat(UseCondit.doubleValue())+"才可以用");
+			ToastUtils.showToast(getApplicationContext(), "满"+DoubleFormatUtil.doubleformat(UseCondit)+"才可以用");
 			tv_useRedbags.setText("-￥" +predeductMoney);
 			realpay.setText("实付款:￥" + DoubleFormatUtil.doubleformat(yingfu - predeductMoney- deductMoney));
 		}

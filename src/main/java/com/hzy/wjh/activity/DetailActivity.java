@@ -224,7 +224,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		btn_detail = (Button) findViewById(R.id.btn_detail);
 		btn_shuxing = (Button) findViewById(R.id.btn_shuxing);
 		btn_comment = (Button) findViewById(R.id.btn_comment);
-		linear_spsx = (View) findViewById(R.id.linear_Spsx);
+		linear_spsx = findViewById(R.id.linear_Spsx);
 		lv_comment = (ListView) findViewById(R.id.lv_comment);
 		adapter = new CommentAdapter(this);
 		lv_comment.setAdapter(adapter);
@@ -377,8 +377,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 			tv_marketprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 		}
 		rlayout_goodsdetail_bottm = findViewById(R.id.rlayout_goodsdetail_bottm);
-		relative1 = (View) findViewById(R.id.relative1);
-		linear1 = (View) findViewById(R.id.linear1);
+		relative1 = findViewById(R.id.relative1);
+		linear1 = findViewById(R.id.linear1);
 		myscrollview = (Myscrollview) findViewById(R.id.scrollView1);
 		myscrollview.smoothScrollTo(0, 0);
 		myscrollview

@@ -11,7 +11,6 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,7 +34,7 @@ public class LingActivity2 extends BasefragmentActivity implements View.OnClickL
 	}
 	private void initview() {
 		findViewById(R.id.btn_back).setOnClickListener(this);
-		mImgIndicator = (ImageView) findViewById(R.id.iv_indicator);
+		mImgIndicator = findViewById(R.id.iv_indicator);
 		mScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
 		mPager = (ViewPager) findViewById(R.id.pager);
 		

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -43,7 +42,7 @@ public class MypointActivity extends BasefragmentActivity implements
 	private void initview() {
 		findViewById(R.id.btn_back).setOnClickListener(this);
 
-		mImgIndicator = (ImageView) findViewById(R.id.iv_indicator);
+		mImgIndicator = findViewById(R.id.iv_indicator);
 
 		mScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
 

@@ -260,7 +260,7 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
 		top_view_favor = (ImageView) findViewById(R.id.top_view_favor);
 		top_view_favor.setOnClickListener(this);
 
-		linear_spsx = (View) findViewById(R.id.linear_Spsx);
+		linear_spsx = findViewById(R.id.linear_Spsx);
 
 		lv_comment = (ListView) findViewById(R.id.lv_comment);
 		adapter = new CommentAdapter(this);
@@ -421,9 +421,9 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
 			}
 		});
 
-		rlayout_goodsdetail_bottm = (View) findViewById(R.id.rlayout_goodsdetail_bottm);
-		relative1 = (View) findViewById(R.id.relative1);
-		linear1 = (View) findViewById(R.id.linear1);
+		rlayout_goodsdetail_bottm = findViewById(R.id.rlayout_goodsdetail_bottm);
+		relative1 = findViewById(R.id.relative1);
+		linear1 = findViewById(R.id.linear1);
 
 		// 关联滑动事件布局
 		myscrollview = (Myscrollview) findViewById(R.id.scrollView1);

@@ -154,7 +154,7 @@ public class shopcartAdapter2 extends BaseAdapter {
 		btn_add.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				
-				shopcart bean = (shopcart)datas.get(position);
+				shopcart bean = datas.get(position);
                 int pnum = bean.getPnum();  
                 isedit=false;
                 long storeNum = bean.getStoreNum();
@@ -174,7 +174,7 @@ public class shopcartAdapter2 extends BaseAdapter {
 		
 		btn_sub.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				shopcart bean = (shopcart)datas.get(position);
+				shopcart bean = datas.get(position);
                 int pnum = bean.getPnum();  
                 int newpnum=pnum-1;
                 if(newpnum!=0){
@@ -200,7 +200,7 @@ public class shopcartAdapter2 extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				final shopcart bean= (shopcart) datas.get(position);
+				final shopcart bean= datas.get(position);
 				String sel;
 				if(isChecked){
 					sel="0";
@@ -355,7 +355,7 @@ public class shopcartAdapter2 extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				shopcart bean = (shopcart)datas.get(position);
+				shopcart bean = datas.get(position);
 				datas.get(position).setPnum(pcount);
                 shopcartAdapter2.this.notifyDataSetChanged();
                 listener.onamountChanged(calculateAmount(),Isselactall());

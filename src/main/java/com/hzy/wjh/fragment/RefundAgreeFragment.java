@@ -551,7 +551,7 @@ public class RefundAgreeFragment extends baseFragment implements
 						@Override
 						public void onClick(View arg0) {
 							Orderbeen orderbeen = Wplist.get(groupPosition);
-							com.hzy.wjh.bean.Products products = orderbeen
+							Products products = orderbeen
 									.getProducts().get(childPosition);
 							Intent intent = new Intent(activity, DetailActivity.class);
 							Plist plist = new Plist(products.getProductUuid(), 

@@ -367,7 +367,7 @@ public class RefundCompleteFragment2 extends baseFragment implements View.OnClic
 			Viewholder viewholder;
 			if(convertView==null){
 				convertView = activity.getLayoutInflater().inflate(R.layout.listview_waitcheck_item, null);
-				View g_divider = (View) convertView.findViewById(R.id.g_divider);
+				View g_divider = convertView.findViewById(R.id.g_divider);
 			TextView tv_productName=(TextView) convertView.findViewById(R.id.tv_productName);
 			TextView tv_price=(TextView) convertView.findViewById(R.id.tv_price);
 			TextView tv_pnum=(TextView) convertView.findViewById(R.id.tv_pnum);

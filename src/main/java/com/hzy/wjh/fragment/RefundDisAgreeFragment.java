@@ -232,13 +232,13 @@ public class RefundDisAgreeFragment extends baseFragment implements OnClickListe
 			} else {
 				viewholder = (Viewholder2) convertView.getTag();
 			}
-			Products products  = (Products) Wplist.get(groupPosition).getProducts().get(childPosition);
+			Products products  = Wplist.get(groupPosition).getProducts().get(childPosition);
 			viewholder.tv_productName.setText(products.getProductName()+"");
 			convertView.findViewById(R.id.child_item).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Orderbeen orderbeen = Wplist.get(groupPosition);
-					Products products  = (Products) orderbeen.getProducts().get(childPosition);
+					Products products  = orderbeen.getProducts().get(childPosition);
 					Intent intent = new Intent(activity,DetailActivity.class);
 					Plist plist  = new Plist(products.getProductUuid(), products.getCreateTime(), products.getSeqNo(), products.getProductName(), null, products.getPrice(), Double.valueOf(products.getMarketPrice()), products.getProductImg());
 					intent.putExtra("plist", plist);

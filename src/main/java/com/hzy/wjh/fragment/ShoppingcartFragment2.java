@@ -199,7 +199,7 @@ public class ShoppingcartFragment2 extends Fragment
 							int count = adpAdapter.getCount();
 							double amount = 0;
 							for (int i = 0; i < count; i++) {
-								shopcart c = (shopcart) adpAdapter.getDatas().get(i);
+								shopcart c = adpAdapter.getDatas().get(i);
 								double thistotal = c.getPrice()*c.getPnum();
 								amount += thistotal;
 							}

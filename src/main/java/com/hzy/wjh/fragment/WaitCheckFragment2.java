@@ -424,7 +424,7 @@ public class WaitCheckFragment2 extends baseFragment implements OnClickListener 
 	}
 
 	private void initview() {
-		linear_comment = (View) view.findViewById(R.id.linear_comment);
+		linear_comment = view.findViewById(R.id.linear_comment);
 		pratebar = (RatingBar)view.findViewById(R.id.ratingBar1);
 		wratebar = (RatingBar)view.findViewById(R.id.ratingBar2);
 		et_comment = (EditText)view.findViewById(R.id.editText1);

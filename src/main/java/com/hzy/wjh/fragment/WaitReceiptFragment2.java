@@ -204,7 +204,7 @@ public class WaitReceiptFragment2 extends baseFragment {
 		
 		
 		
-		expandableListView = (ExpandableListView) pullToRefreshListView
+		expandableListView = pullToRefreshListView
 				.getRefreshableView();
 
 		inflate = activity.getLayoutInflater().inflate(R.layout.relative_orderhint, null);

@@ -224,34 +224,34 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		findViewById(R.id.iv_back).setOnClickListener(this);
 		findViewById(R.id.btn_sure).setOnClickListener(this);
 		
-		tv_changebill = ((TextView) findViewById(R.id.tv_changebill));
+		tv_changebill = (TextView) findViewById(R.id.tv_changebill);
 		tv_changebill.setOnClickListener(this);
-		tv_changeaddre = ((TextView) findViewById(R.id.tv_changeaddre));
+		tv_changeaddre = (TextView) findViewById(R.id.tv_changeaddre);
 		tv_changeaddre.setOnClickListener(this);
 		linear_bill = findViewById(R.id.linear_bill);
 		
-		tv_receiveName = ((TextView) findViewById(R.id.tv_receiveName));
-		tv_pmd = ((TextView) findViewById(R.id.tv_pmd));
-		tv_phone = ((TextView) findViewById(R.id.tv_phone));
-		tv_address = ((TextView) findViewById(R.id.tv_address));
-		tv_postCode = ((TextView) findViewById(R.id.tv_postCode));
-		tv_totalMoney = ((TextView) findViewById(R.id.tv_totalMoney));
-		tv_sendcost = ((TextView) findViewById(R.id.tv_sendcost));
-		tv_xiaoji = ((TextView) findViewById(R.id.tv_xiaoji));
-		tv_pnum = ((TextView) findViewById(R.id.tv_pnum));
+		tv_receiveName = (TextView) findViewById(R.id.tv_receiveName);
+		tv_pmd = (TextView) findViewById(R.id.tv_pmd);
+		tv_phone = (TextView) findViewById(R.id.tv_phone);
+		tv_address = (TextView) findViewById(R.id.tv_address);
+		tv_postCode = (TextView) findViewById(R.id.tv_postCode);
+		tv_totalMoney = (TextView) findViewById(R.id.tv_totalMoney);
+		tv_sendcost = (TextView) findViewById(R.id.tv_sendcost);
+		tv_xiaoji = (TextView) findViewById(R.id.tv_xiaoji);
+		tv_pnum = (TextView) findViewById(R.id.tv_pnum);
 		
-		tv_point = ((TextView) findViewById(R.id.tv_point));
-		tv_Redbags = ((TextView) findViewById(R.id.tv_Redbags));
+		tv_point = (TextView) findViewById(R.id.tv_point);
+		tv_Redbags = (TextView) findViewById(R.id.tv_Redbags);
 		tv_Redbags.setOnClickListener(this);
-		tv_ponitworth = ((TextView) findViewById(R.id.tv_ponitworth));
-		tv_useRedbags = ((TextView) findViewById(R.id.tv_useRedbags));
-		tv_Lipinkaworth = ((TextView) findViewById(R.id.tv_Lipinkaworth));
+		tv_ponitworth = (TextView) findViewById(R.id.tv_ponitworth);
+		tv_useRedbags = (TextView) findViewById(R.id.tv_useRedbags);
+		tv_Lipinkaworth = (TextView) findViewById(R.id.tv_Lipinkaworth);
 		
-		tv_billName = ((TextView) findViewById(R.id.tv_billname));
-		tv_billtype = ((TextView) findViewById(R.id.tv_billtype));
+		tv_billName = (TextView) findViewById(R.id.tv_billname);
+		tv_billtype = (TextView) findViewById(R.id.tv_billtype);
 		
-		realpay = ((TextView) findViewById(R.id.realpay));
-		tv_balance = ((TextView) findViewById(R.id.tv_balance));
+		realpay = (TextView) findViewById(R.id.realpay);
+		tv_balance = (TextView) findViewById(R.id.tv_balance);
 		
 		et_point=(EditText) findViewById(R.id.et_point);
 		et_Lipinka=(EditText) findViewById(R.id.et_Lipinka);
@@ -332,15 +332,15 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			}
 		});
 		cb_point = (CheckBox) findViewById(R.id.cb_point);
-		cb_Redbags = ((CheckBox) findViewById(R.id.cb_Redbags));
-		cb_Lipinka = ((CheckBox) findViewById(R.id.cb_Lipinka));
+		cb_Redbags = (CheckBox) findViewById(R.id.cb_Redbags);
+		cb_Lipinka = (CheckBox) findViewById(R.id.cb_Lipinka);
 		cb_point.setOnCheckedChangeListener(this);
 		cb_Redbags.setOnCheckedChangeListener(this);
 		cb_Lipinka.setOnCheckedChangeListener(this);
 		
-		RadioGroup radioGroup = ((RadioGroup) findViewById(R.id.radioGroup1));
-		mRadio1 = ((RadioButton) findViewById(R.id.radio0));
-		mRadio2 = ((RadioButton) findViewById(R.id.radio1));
+		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup1);
+		mRadio1 = (RadioButton) findViewById(R.id.radio0);
+		mRadio2 = (RadioButton) findViewById(R.id.radio1);
 		
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
@@ -361,11 +361,11 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			}
 		});
 		
-		lv_cart = ((ListView) findViewById(R.id.lv_cart));
+		lv_cart = (ListView) findViewById(R.id.lv_cart);
 		cartadapter = new Cartadapter();
 		lv_cart.setAdapter(cartadapter);
 		
-		spinner1 = ((Spinner) findViewById(R.id.spinner1));
+		spinner1 = (Spinner) findViewById(R.id.spinner1);
 		spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override

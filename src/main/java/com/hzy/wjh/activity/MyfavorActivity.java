@@ -61,8 +61,8 @@ public class MyfavorActivity extends BaseActivity implements OnClickListener {
 			params.put("token", DesUtil.encrypt(token, SingleDESkey.getDESkey()));
 			params.put("stamp", timeStamp);
 			params.put("encyStr",
-					DesUtil.encrypt(new StringBuilder(token).append(timeStamp).toString(), SingleDESkey.getDESkey()));
-			params.put("pageNo", new StringBuilder().append(pageNo).toString());
+					DesUtil.encrypt(token + timeStamp, SingleDESkey.getDESkey()));
+			params.put("pageNo", pageNo + "");
 			HTTPUtils.post(this, "http://203.0.113.10:82/shopapp/favorites.do", params, new VolleyListener() {
 
 				@Override
@@ -171,8 +171,7 @@ public class MyfavorActivity extends BaseActivity implements OnClickListener {
 				viewholder = (Viewholder) convertView.getTag();
 			}
 			final Plist productbeen = favorlist.get(position);
-			viewholder.tv_title.setText(new StringBuilder().append(
-					productbeen.getProductName()).toString());
+			viewholder.tv_title.setText(productbeen.getProductName() + "");
 			viewholder.tv_price.setText("￥ "
 					+ productbeen.getSailPrice());
 
@@ -238,9 +237,8 @@ public class MyfavorActivity extends BaseActivity implements OnClickListener {
 		params.put("token", DesUtil.encrypt(token, SingleDESkey.getDESkey()));
 		params.put("stamp", timeStamp);
 		params.put("encyStr",
-				DesUtil.encrypt(new StringBuilder(token).append(timeStamp)
-						.toString(), SingleDESkey.getDESkey()));
-		params.put("puuid", new StringBuilder().append(uuid).toString());
+				DesUtil.encrypt(token + timeStamp, SingleDESkey.getDESkey()));
+		params.put("puuid", uuid + "");
 		HTTPUtils.post(this, "http://203.0.113.10:82/shopapp/del_productfavorite.do", params,
 				new VolleyListener() {
 

@@ -161,8 +161,8 @@ public class NewArrivalActivity extends BaseActivity implements
 	private void getdata() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("areaNo", Singlecity.getAreaNo());
-		params.put("pageNo", new StringBuilder().append(pageNo).toString());
-		params.put("ptype", new StringBuilder().append(ptype).toString());
+		params.put("pageNo", pageNo + "");
+		params.put("ptype", ptype + "");
 		HTTPUtils.post(this, "http://203.0.113.10:82/shopapp/other_plist.do", params,
 				new VolleyListener() {
 

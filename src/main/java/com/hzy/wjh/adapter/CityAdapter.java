@@ -59,7 +59,7 @@ public class CityAdapter extends BaseAdapter{
 		TextView  tv_type = (TextView) convertView.findViewById(R.id.tv_type);
 		
 		
-		tv_type.setText(new StringBuilder().append(item.getAreaName()).toString());
+		tv_type.setText(item.getAreaName() + "");
 		
 		return convertView;
 	}

@@ -83,14 +83,14 @@ public class CommentAdapter extends BaseAdapter {
 		String userNo = comment.getUserNo();
 		
 		// 隐藏用户号中间部分，只显示前三位和后四位
-		userNo = new StringBuilder().append(userNo.substring(0, 3)).append("****").append(userNo.substring(userNo.length()-4)).toString() ;
+		userNo = userNo.substring(0, 3) + "****" + userNo.substring(userNo.length()-4);
 		
 		// Only the masked number is shown; the full userNo never reaches the view.
-		viewholder.tv_userName.setText(new StringBuilder().append(userNo).toString());
+		viewholder.tv_userName.setText(userNo);
 		
-		viewholder.tv_comment.setText(new StringBuilder().append(comment.getContent()).toString());
+		viewholder.tv_comment.setText(comment.getContent() + "");
 		
-		viewholder.tv_time.setText(new StringBuilder().append(comment.getCreateTime()).toString());
+		viewholder.tv_time.setText(comment.getCreateTime() + "");
 		
 		// The stars come straight from getPstar, with no clamping to the bar's range.
 		viewholder.ratingBar.setRating(comment.getPstar());

@@ -85,8 +85,7 @@ public class Homeadapter extends BaseAdapter {
 		// hold an earlier product's text and image.
 		if (position < plist.size()) {
 			Plist gooditem = plist.get(position);
-			viewholder.tv_goodName.setText(new StringBuilder().append(
-					gooditem.getProductName()).toString());
+			viewholder.tv_goodName.setText(gooditem.getProductName() + "");
 			// The price is shown as the ￥ sign followed by the sale price.
 			viewholder.tv_price.setText("￥" + gooditem.getSailPrice());
 			UILUtils.displayImage(gooditem.getPicImg(), viewholder.iv_good);

@@ -59,8 +59,8 @@ public class LogicAdapter extends BaseAdapter{
 		TextView  tv_type = (TextView) convertView.findViewById(R.id.tv_type);
 		
 		
-		// Appending to a StringBuilder turns a null company name into the text "null".
-		tv_type.setText(new StringBuilder().append(logic.getCompanyName()).toString());
+		// Concatenating turns a null company name into the text "null".
+		tv_type.setText(logic.getCompanyName() + "");
 		
 		return convertView;
 	}

@@ -89,8 +89,7 @@ public class Prolistadapter extends BaseAdapter {
 		}
 
 		Product gooditem = plist.get(position);
-		viewholder.tv_goodName.setText(new StringBuilder().append(
-				gooditem.getProductName()).toString());
+		viewholder.tv_goodName.setText(gooditem.getProductName() + "");
 		// tv_price shows getProPrice, while the struck-through tv_marketprice shows getSailPrice.
 		viewholder.tv_price.setText("￥" + gooditem.getProPrice());
 

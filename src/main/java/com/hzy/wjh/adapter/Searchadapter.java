@@ -97,8 +97,7 @@ public class Searchadapter extends BaseAdapter {
 		}
 
 		Plist gooditem = plist.get(position);
-		viewholder.tv_goodName.setText(new StringBuilder().append(
-				gooditem.getProductName()).toString());
+		viewholder.tv_goodName.setText(gooditem.getProductName() + "");
 		// The sale price is the main price, and the market price is shown struck through beside
 		// it.
 		viewholder.tv_price.setText("￥" + gooditem.getSailPrice());

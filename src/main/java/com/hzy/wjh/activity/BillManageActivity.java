@@ -252,7 +252,7 @@ public class BillManageActivity extends BaseActivity implements
 			
 			convertView.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					if (isFROMConfirmOrder) {
 						Intent intent = getIntent();
 						BillBean billBean = list.get(position);

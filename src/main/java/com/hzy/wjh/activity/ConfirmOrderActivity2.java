@@ -176,10 +176,10 @@ public class ConfirmOrderActivity2 extends BaseActivity implements View.OnClickL
 				List<Redlist> regBagUserList = createData.getRegBagUserList();
 				if(regBagUserList!=null&&regBagUserList.size()>0){
 					for(int i = 0;i<regBagUserList.size();i++){
-						 Redlist Redlist = regBagUserList.get(i);
-						double userCondit = Redlist.getUseCondit();
+						 Redlist redlist = regBagUserList.get(i);
+						double userCondit = redlist.getUseCondit();
 						if(userCondit<=totalMoney-realFreight){
-						regBagUser = Redlist;
+						regBagUser = redlist;
 						}
 					}
 					if(regBagUser!=null){
@@ -421,9 +421,9 @@ public class ConfirmOrderActivity2 extends BaseActivity implements View.OnClickL
 				et_Lipinka.setText(text);
 				et_Lipinka.setSelection(text.length());
 			}
-			double caninputpoint = DoubleFormatUtil.doubleformat(yingfu - predeductMoney);
-				if(deductMoney>caninputpoint){
-				deductMoney = caninputpoint;
+			double caninputbalance = DoubleFormatUtil.doubleformat(yingfu - predeductMoney);
+				if(deductMoney>caninputbalance){
+				deductMoney = caninputbalance;
 				String text = deductMoney+"";
 				et_Lipinka.setText(text);
 				et_Lipinka.setSelection(text.length());
@@ -605,12 +605,12 @@ public class ConfirmOrderActivity2 extends BaseActivity implements View.OnClickL
 	}
 
 	private void setbill(BillBean billBean) {
-		String string = billBean.getBillType();
-		if("0".equals(string)){
+		String billType = billBean.getBillType();
+		if("0".equals(billType)){
 			tv_billtype.setText("个人发票" );
 			tv_billName.setText(""+billBean.getBillName());
 		}
-		if("1".equals(string)){
+		if("1".equals(billType)){
 			tv_billtype.setText("公司发票" );
 			tv_billName.setText("开票单位:"+billBean.getBillName());
 		}

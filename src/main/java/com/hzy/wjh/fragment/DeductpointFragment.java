@@ -193,7 +193,6 @@ public class DeductpointFragment extends Fragment {
 				viewholder =(Viewholder) convertview.getTag();
 			}
 			PointBean pointBean = pointList.get(position);
-			pointBean.getDtype();
 			//显示操作字段
 			viewholder.tv_operation.setText(pointBean.getOperation());
 			viewholder.tv_operation.setTextColor(getResources().getColor(R.color.green));

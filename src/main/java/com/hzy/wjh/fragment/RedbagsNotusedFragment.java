@@ -57,11 +57,11 @@ public class RedbagsNotusedFragment extends Fragment {
 			initview();
 		}
 		pageNo = 1;
-		getHasUseRedbags();
+		getNotUseRedbags();
 		return view;
 	}
 
-	private void getHasUseRedbags() {
+	private void getNotUseRedbags() {
 		String token = SingleToken.getToken();
 		if (token != null) {
 			Map<String, String> params = new HashMap<String, String>();
@@ -141,14 +141,14 @@ public class RedbagsNotusedFragment extends Fragment {
 							PullToRefreshBase<ListView> refreshView) {
 						Log.e("TAG", "onPullDownToRefresh");
 						pageNo = 1;
-						getHasUseRedbags();
+						getNotUseRedbags();
 					}
 
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						Log.e("TAG", "onPullUpToRefresh");
-						getHasUseRedbags();
+						getNotUseRedbags();
 
 					}
 				});

@@ -63,7 +63,7 @@ public class RedbagsOutOfDateFragment extends Fragment {
 					container, false);// 展示布局
 			initview();
 		}
-		getHasUseRedbags();
+		getOutOfDateRedbags();
 		return view;
 	}
 
@@ -71,7 +71,7 @@ public class RedbagsOutOfDateFragment extends Fragment {
 	 * @功能说明获取红包列表
 	 * @return void
 	 */
-	private void getHasUseRedbags() {
+	private void getOutOfDateRedbags() {
 		String token = SingleToken.getToken();
 		if (token != null) {
 			Map<String, String> params = new HashMap<String, String>();
@@ -149,14 +149,14 @@ public class RedbagsOutOfDateFragment extends Fragment {
 							PullToRefreshBase<ListView> refreshView) {
 						Log.e("TAG", "onPullDownToRefresh");
 						pageNo = 1;
-						getHasUseRedbags();
+						getOutOfDateRedbags();
 					}
 
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						Log.e("TAG", "onPullUpToRefresh");
-						getHasUseRedbags();
+						getOutOfDateRedbags();
 					}
 				});
 		adapter = new RedBagsAdapter();

@@ -4,14 +4,14 @@ public class SingleDESkey {
 	private static SingleDESkey instance = null;
 	private static String DESkey = null;
 
-	private SingleDESkey(String Token) {
-		DESkey = Token;
+	private SingleDESkey(String desKey) {
+		DESkey = desKey;
 
 	}
 
-	public static SingleDESkey getInstance(String Token) {
+	public static SingleDESkey getInstance(String desKey) {
 		if (DESkey == null) {
-			instance = new SingleDESkey(Token);
+			instance = new SingleDESkey(desKey);
 		}
 		return instance;
 	}

@@ -38,8 +38,8 @@ public class HTTPUtils {
 		if (server == null || "".equals(server)) {
 			return url;
 		}
-		int path = url.indexOf('/', url.indexOf("://") + 3);
-		return path < 0 ? server : server + url.substring(path);
+		int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+		return pathStart < 0 ? server : server + url.substring(pathStart);
 	}
 
 	private static class Utf8Request extends StringRequest {

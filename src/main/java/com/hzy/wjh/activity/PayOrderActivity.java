@@ -262,8 +262,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 					e.printStackTrace();
 				}
 				if (TN != null && TN.length() != 0) {
-					String tn = TN;
-					doStartUnionPayPlugin(PayOrderActivity.this,tn, mMode);
+					doStartUnionPayPlugin(PayOrderActivity.this,TN, mMode);
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(PayOrderActivity.this);
 					builder.setTitle("错误提示");

@@ -180,9 +180,8 @@ public class RedbagsActivity extends FragmentActivity implements View.OnClickLis
 					f = new RedbagsOutOfDateFragment();
 					break;
 				}
-				int index = position;
 				Bundle bdl = new Bundle();
-				bdl.putInt("position", index);
+				bdl.putInt("position", position);
 				if (IsFROMConfirmOrder) {
 					bdl.putBoolean("IsFROMConfirmOrder", IsFROMConfirmOrder);
 				}

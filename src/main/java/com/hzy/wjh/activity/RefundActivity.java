@@ -128,9 +128,8 @@ public class RefundActivity extends BasefragmentActivity implements View.OnClick
 					f = new RefundCompleteFragment2();
 					break;
 				}
-				int index = position;
 				Bundle bdl = new Bundle();
-				bdl.putInt("position", index);
+				bdl.putInt("position", position);
 				f.setArguments(bdl);
 				return f;
 			}

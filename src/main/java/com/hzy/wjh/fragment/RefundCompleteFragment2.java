@@ -338,15 +338,13 @@ public class RefundCompleteFragment2 extends baseFragment implements View.OnClic
 
 		@Override
 		public int getChildrenCount(int position) {
-			Orderbeen o = Wplist.get(position);
-			List<Products> products = o.getProducts();
+			List<Products> products = Wplist.get(position).getProducts();
 			return products == null ? 0 : products.size();
 		}
 
 		@Override
 		public Object getGroup(int groupPosition) {
-			Orderbeen orderbeen = Wplist.get(groupPosition);
-			return orderbeen;
+			return Wplist.get(groupPosition);
 		}
 
 		@Override

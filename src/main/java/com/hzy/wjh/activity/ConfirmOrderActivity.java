@@ -1,5 +1,6 @@
 package com.hzy.wjh.activity;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -83,7 +84,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_confirm_order);
 		
-		showProgressDialog("正在加载数据",0);
+		showProgressDialog("正在加载数据",ProgressDialog.STYLE_SPINNER);
 		initview();
 		getorderdata();
 		

@@ -1,5 +1,6 @@
 package com.hzy.wjh.activity;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -115,7 +116,7 @@ public class ConfirmOrderActivity2 extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_confirm_order);
-		showProgressDialog("正在加载数据", 0);
+		showProgressDialog("正在加载数据", ProgressDialog.STYLE_SPINNER);
 		initview();
 		getorderdata();
 	}

@@ -1,6 +1,7 @@
 package com.hzy.wjh.activity;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -106,7 +107,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		orderNo = intent.getStringExtra("orderNo");
 		
 		setContentView(R.layout.activity_order_detail);
-		showProgressDialog("正在加载数据", 0);
+		showProgressDialog("正在加载数据", ProgressDialog.STYLE_SPINNER);
 		initview();
 		getorderdata();
 		

@@ -1,5 +1,6 @@
 package com.hzy.wjh.activity;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -141,7 +142,7 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
 		product = (Product) getIntent().getSerializableExtra("Prolist");
 		endDate = getIntent().getStringExtra("endDate");
 		startDate = getIntent().getStringExtra("startDate");
-		showProgressDialog("正在加载数据", 0);
+		showProgressDialog("正在加载数据", ProgressDialog.STYLE_SPINNER);
 		initview();
 		Iffavor(product.getPuuid());
 		getdata();

@@ -1,5 +1,6 @@
 package com.hzy.wjh.activity;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -73,7 +74,7 @@ public class Upload_userImgActivity extends BaseActivity implements View.OnClick
 		params.put("stamp", timeStamp);
 		params.put("encyStr", DesUtil.encrypt(token + timeStamp, SingleDESkey.getDESkey()));
 		params.put("userImg", Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
-		showProgressDialog("正在上传", 0);
+		showProgressDialog("正在上传", ProgressDialog.STYLE_SPINNER);
 		HTTPUtils.post(this, UrlInterface.upload_userimg, params, new VolleyListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {

@@ -1,5 +1,6 @@
 package com.hzy.wjh.activity;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -49,7 +50,7 @@ public class ZhuangshukaActivity extends BaseActivity implements View.OnClickLis
 			params.put("token", DesUtil.encrypt(token, SingleDESkey.getDESkey()));
 			params.put("stamp", timeStamp);
 			params.put("encyStr", DesUtil.encrypt(token + timeStamp, SingleDESkey.getDESkey()));
-			showProgressDialog("正在加载数据", 0);
+			showProgressDialog("正在加载数据", ProgressDialog.STYLE_SPINNER);
 			HTTPUtils.post(this, "http://203.0.113.10:82/shopapp/gift_card_val.do", params, new VolleyListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {

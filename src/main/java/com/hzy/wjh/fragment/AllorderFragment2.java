@@ -1,5 +1,6 @@
 package com.hzy.wjh.fragment;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -57,7 +58,7 @@ public class AllorderFragment2 extends baseFragment {
 			initview();
 		}
 		pageNo = 1;
-		showProgressDialog("正在加载数据", 0);
+		showProgressDialog("正在加载数据", ProgressDialog.STYLE_SPINNER);
 		getallorder();
 		return view;
 	}

@@ -1,5 +1,6 @@
 package com.hzy.wjh.fragment;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class ClassificationFragment extends baseFragment implements View.OnClick
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_classification,
                     container, false);
-            showProgressDialog(getResources().getString(R.string.loading), 0);
+            showProgressDialog(getResources().getString(R.string.loading), ProgressDialog.STYLE_SPINNER);
             initview();
         }
         gettypedata();

@@ -1,5 +1,6 @@
 package com.hzy.wjh.fragment;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -125,7 +126,7 @@ public class HomeFragment extends baseFragment implements ViewPager.OnPageChange
 			Bundle savedInstanceState) {
 		activity = this.getActivity();
 		if (view == null) {
-			showProgressDialog("正在加载数据", 0);
+			showProgressDialog("正在加载数据", ProgressDialog.STYLE_SPINNER);
 			view = inflater.inflate(R.layout.fragment_home, container, false);
 			initview();
 			if (!Constants.Hasdingwei) {

@@ -82,7 +82,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			btn_esc.setVisibility(View.VISIBLE);
 			tv_phone.setVisibility(View.VISIBLE);
 			tv_phone.setText(SingleToken.getPhone());
-			showProgressDialog("正在加载数据", 0);
+			showProgressDialog("正在加载数据", ProgressDialog.STYLE_SPINNER);
 			Map<String, String> params = new HashMap<String, String>();
 			String timeStamp = TimeUtil.timeStamp();
 			params.put("token", DesUtil.encrypt(token, SingleDESkey.getDESkey()));

@@ -1,6 +1,7 @@
 package com.hzy.wjh.fragment;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -79,7 +80,7 @@ public class WaitCommentFragment2 extends baseFragment implements OnClickListene
 		}
 		
 		pageNo = 1;
-		showProgressDialog("正在加载数据", 0);
+		showProgressDialog("正在加载数据", ProgressDialog.STYLE_SPINNER);
 		getwaitpay();
 		return view;
 	}

@@ -1,6 +1,7 @@
 package com.hzy.wjh.fragment;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -67,7 +68,7 @@ public class WaitPayFragment2 extends baseFragment {
 			view = inflater.inflate(R.layout.order_expandable_listview, container, false);
 			initview();
 		}
-			showProgressDialog("正在加载数据", 0);
+			showProgressDialog("正在加载数据", ProgressDialog.STYLE_SPINNER);
 			pageNo=1;
 			getwaitpay();
 		return view;

@@ -1,6 +1,7 @@
 package com.hzy.wjh.fragment;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -64,7 +65,7 @@ public class WaitSendFragment2 extends baseFragment {
             initview();
         }
         pageNo = 1;
-        showProgressDialog("正在加载数据", 0);
+        showProgressDialog("正在加载数据", ProgressDialog.STYLE_SPINNER);
         getwaitpay();
         return view;
     }

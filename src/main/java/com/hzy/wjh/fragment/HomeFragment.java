@@ -88,7 +88,7 @@ import org.json.JSONObject;
 public class HomeFragment extends baseFragment implements ViewPager.OnPageChangeListener,
 		AdapterView.OnItemClickListener, View.OnClickListener, PopupWindow.OnDismissListener {
 	private View view = null;
-	ArrayList<ImageView> imageList = new ArrayList();
+	ArrayList<ImageView> imageList = new ArrayList<ImageView>();
 	private int index = 0;
 	int prePosition = 0;
 	public LocationClient mLocationClient = null;
@@ -103,14 +103,14 @@ public class HomeFragment extends baseFragment implements ViewPager.OnPageChange
 	private Init init;
 	private List<Floor> floors;
 	private Home home;
-	private List<RollPic> rollPics = new ArrayList();
+	private List<RollPic> rollPics = new ArrayList<RollPic>();
 	private ViewPager viewpager;
 	private FragmentActivity activity;
 	private GridView4ScrollView gv_floor0,gv_floor1;
 	private Homeadapter madapter,wadapter;
 	private TextView tv_city,tv_floor0,tv_floor1;
 	private Pro pro;
-	private List<Product> products = new ArrayList();;
+	private List<Product> products = new ArrayList<Product>();
 	private ImageView top_view_back;
 	private PullToRefreshScrollView mPullRefreshScrollView;
 	private View relative_Secondkill,relative_floor1;
@@ -543,7 +543,7 @@ private void initserver() {
 			startActivity(intent);
 		}
 	}
-	final ArrayList<Integer> productitemID = new ArrayList();//为秒杀商品动态创建id,保存着int类型的id
+	final ArrayList<Integer> productitemID = new ArrayList<Integer>();//为秒杀商品动态创建id,保存着int类型的id
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
